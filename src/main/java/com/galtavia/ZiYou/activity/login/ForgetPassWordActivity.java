@@ -1,0 +1,306 @@
+package com.galtavia.ZiYou.activity.login;
+
+import android.content.Intent;
+import android.os.Message;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.galtavia.ZiYou.R;
+import com.galtavia.ZiYou.activity.MainActivity;
+import com.galtavia.ZiYou.base.BaseActivity;
+import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
+import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
+import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
+import com.galtavia.ZiYou.utils.TimeCount;
+import com.galtavia.ZiYou.utils.Validator;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ForgetPassWordActivity extends BaseActivity {
+
+    private RelativeLayout title_back;
+    private TextView title_title;
+
+    private EditText forget_phone_ed;//手机号或邮箱
+    private EditText forget_pw_ed;//验证码
+    private EditText forget_new_pw_ed;//新密码
+    private EditText forget_sure_pw_ed;//确认密码
+    private TextView forget_get_code;//获取验证码
+
+    private ImageView forget_new_get_see;//是否查看新密码
+    private Boolean isNew = true;
+
+    private ImageView forget_sure_get_see;//是否查看确认密码
+    private Boolean isSure = true;
+
+    private Button forget_login_but;//提交按钮
+
+    private ImageView number_weixin;//微信登录
+    private ImageView number_qq;//qq登录
+
+    private String loginType;//第三方登录类型
+
+    @Override
+    protected void setOnCreate() {
+        setContentView(R.layout.activity_forget_password);
+    }
+
+    @Override
+    protected void init() {
+        title_title = (TextView) findViewById(R.id.title_title);
+        title_back = (RelativeLayout) findViewById(R.id.title_back);
+
+        forget_phone_ed = (EditText) findViewById(R.id.forget_phone_ed);
+        forget_pw_ed = (EditText) findViewById(R.id.forget_pw_ed);
+        forget_new_pw_ed = (EditText) findViewById(R.id.forget_new_pw_ed);
+        forget_sure_pw_ed = (EditText) findViewById(R.id.forget_sure_pw_ed);
+        forget_get_code = (TextView) findViewById(R.id.forget_get_code);
+
+        forget_new_get_see = (ImageView) findViewById(R.id.forget_new_get_see);
+        forget_sure_get_see = (ImageView) findViewById(R.id.forget_sure_get_see);
+        forget_login_but = (Button) findViewById(R.id.forget_login_but);
+
+        number_weixin = (ImageView) findViewById(R.id.number_weixin);
+        number_qq = (ImageView) findViewById(R.id.number_qq);
+
+        setUpView();
+    }
+
+    private void setUpView() {
+        title_title.setText("密码找回");
+
+        title_back.setOnClickListener(this);
+        forget_get_code.setOnClickListener(this);
+        forget_new_get_see.setOnClickListener(this);
+        forget_sure_get_see.setOnClickListener(this);
+        forget_login_but.setOnClickListener(this);
+
+        number_weixin.setOnClickListener(this);
+        number_qq.setOnClickListener(this);
+    }
+
+    /**
+     * 获取验证码
+     */
+    private void sendCode() {
+        Map<String, String> parms = new HashMap<String, String>();
+        parms.put("code_lx", "back");//验证码类型
+        parms.put("username", forget_phone_ed.getText().toString().trim());//登录账号手机或邮箱
+        getData(19, "http://api.backend.example/Api/Pass/get_telcode", parms, dialog, HTTP_METHOD.POST);
+    }
+
+    /**
+     * 忘记密码
+     */
+    private void sendForget() {
+        Map<String, String> parms = new HashMap<String, String>();
+        parms.put("username", forget_phone_ed.getText().toString().trim());//登录账号手机或邮箱
+        parms.put("user_pwd", forget_new_pw_ed.getText().toString().trim());//密码
+        parms.put("send_code", forget_pw_ed.getText().toString().trim());//验证码
+
+        getData(20, "http://api.backend.example/Api/Pass/back", parms, dialog, HTTP_METHOD.POST);
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.title_back:
+                //返回按钮
+                finish();
+                break;
+            case R.id.forget_get_code:
+                //判断用户是否填写手机号或邮箱
+                if (forget_phone_ed.getText().toString().equals("")) {
+                    ToastUtil.showToast(this, "请您填写手机号或邮箱");
+                } else {
+                    //判断是否为正确的手机号或邮箱
+                    if (!Validator.isMobile(forget_phone_ed.getText().toString()) && !Validator.isEmail(forget_phone_ed.getText().toString())) {
+                        ToastUtil.showToast(this, "请您填写正确的手机号或邮箱");
+                    } else {
+                        //获取验证码
+                        sendCode();
+                    }
+                }
+
+                break;
+            case R.id.forget_new_get_see:
+                //查看新密码
+                if (isNew) {
+                    //显示输入的密码
+                    forget_new_pw_ed.setTransformationMethod(HideReturnsTransformationMethod
+                            .getInstance());
+                    forget_new_get_see.setImageResource(R.mipmap.selectbtn);
+                    isNew = false;
+                } else {
+                    forget_new_pw_ed.setTransformationMethod(PasswordTransformationMethod
+                            .getInstance());
+                    forget_new_get_see.setImageResource(R.mipmap.yanjing);
+                    isNew = true;
+                }
+                break;
+            case R.id.forget_sure_get_see:
+                if (isSure) {
+                    //显示输入的密码
+                    forget_sure_pw_ed.setTransformationMethod(HideReturnsTransformationMethod
+                            .getInstance());
+                    forget_sure_get_see.setImageResource(R.mipmap.selectbtn);
+                    isSure = false;
+                } else {
+                    forget_sure_pw_ed.setTransformationMethod(PasswordTransformationMethod
+                            .getInstance());
+                    forget_sure_get_see.setImageResource(R.mipmap.yanjing);
+                    isSure = true;
+                }
+                break;
+            case R.id.forget_login_but:
+                //判断用户是否填写了验证码
+                if (forget_pw_ed.getText().toString().equals("")) {
+                    ToastUtil.showToast(this, "请您填写验证码");
+                } else {
+                    //判断用户是否填写了密码
+                    if (forget_new_pw_ed.getText().toString().equals("")) {
+                        ToastUtil.showToast(this, "请您填写密码");
+                    } else {
+                        //判断用户是否填写了确认密码
+                        if (forget_sure_pw_ed.getText().toString().equals("")) {
+                            ToastUtil.showToast(this, "请您填写确认密码");
+                        } else {
+                            //验证用户是否填写手机号或邮箱
+                            if (forget_phone_ed.getText().toString().equals("")) {
+                                ToastUtil.showToast(this, "请您填写手机号或邮箱");
+                            } else {
+                                //判断用户两次密码是否一致
+                                if (forget_new_pw_ed.getText().toString().equals(forget_sure_pw_ed.getText().toString())) {
+                                    //请求忘记密码
+                                    sendForget();
+                                } else {
+                                    ToastUtil.showToast(this, "您的密码不一致，请重新填写");
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            case R.id.number_weixin:
+                //微信登录
+                loginType = "wx";
+                authorization(SHARE_MEDIA.WEIXIN);
+                break;
+            case R.id.number_qq:
+                //qq登录
+                loginType = "qq";
+                authorization(SHARE_MEDIA.QQ);
+                break;
+        }
+    }
+
+    @Override
+    public void handleMsg(Message msg) {
+        switch (msg.what) {
+            case 19:
+                if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
+                    TimeCount timeCount = new TimeCount(60000, 1000, forget_get_code);
+                    timeCount.start();
+                } else {
+                    ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
+                }
+                break;
+            case 20:
+                if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
+                    Intent intent = new Intent(this, LoginNumberActivity.class);
+                    startActivity(intent);
+                } else {
+                    ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
+                }
+                break;
+
+            case 21:
+                if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
+                    JSONObject j = JSONObject.parseObject(getJsonFromMsg(msg));
+                    JSONObject jsonObject = j.getJSONObject("data");
+                    SharedPreferencesUtil.setState(this, "1");
+                    SharedPreferencesUtil.setToken(this, jsonObject.getString("user_token"));
+                    SharedPreferencesUtil.setHeardUril(this, jsonObject.getString("user_pic"));
+                    SharedPreferencesUtil.setUserId(this, jsonObject.getString("user_id"));
+                    SharedPreferencesUtil.setNiCheng(this, jsonObject.getString("nickname"));
+                    SharedPreferencesUtil.setPhone(this, jsonObject.getString("user_name"));
+                    Intent intent = new Intent(this, MainActivity.class);
+                    startActivity(intent);
+                } else {
+                    ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
+                }
+                break;
+        }
+
+    }
+
+    /**
+     * 第三方登录
+     */
+    private void authorization(SHARE_MEDIA share_media) {
+        UMShareAPI.get(this).getPlatformInfo(this, share_media, new UMAuthListener() {
+            @Override
+            public void onStart(SHARE_MEDIA share_media) {//授权开始回调
+            }
+
+            @Override
+            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                String uid = map.get("uid");// 获取用户ID
+                String openid = map.get("openid"); //微信的openid
+                String unionid = map.get("unionid");//获取微信unionid（授权的app必须绑定微信开放平台才可获取到）
+                String access_token = map.get("access_token");
+                String refresh_token = map.get("refresh_token");// 微信才有的access_token刷新token
+                String expires_in = map.get("expires_in");// 微信的token过期时间
+                String name = map.get("name");// 获取用户姓名
+                String gender = map.get("gender");// 获取用户的性别
+                String iconurl = map.get("iconurl");// 获取用户的头像
+
+                String biaoshi = "";
+                if (TextUtils.isEmpty(openid)) {
+                    //qq
+                    biaoshi = expires_in;
+                } else {
+                    //微信
+                    biaoshi = openid;
+                }
+
+                //第三方登录。
+                Map<String, String> parms = new HashMap<String, String>();
+                parms.put("openid", biaoshi);//微信、qq对应（openid）
+                parms.put("oauth", loginType); //微信（wx）、qq（qq）
+                parms.put("nickname", name);//第三方昵称
+                parms.put("head_pic", iconurl);//第三方头像
+                getData(21, "http://api.backend.example/Api/Pass/third_login", parms, dialog, HTTP_METHOD.POST);
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA share_media, int i) {
+            }
+        });
+    }
+
+    //这里是调用第三方时需要重写的方法
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+}

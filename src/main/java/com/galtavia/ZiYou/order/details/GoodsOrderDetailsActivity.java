@@ -1,0 +1,169 @@
+package com.galtavia.ZiYou.order.details;
+
+import android.os.Message;
+import android.support.v4.util.ArrayMap;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.galtavia.ZiYou.R;
+import com.galtavia.ZiYou.base.BaseActivity;
+import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
+import com.galtavia.ZiYou.order.bean.OrderData;
+import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
+import com.galtavia.ZiYou.utils.ToastUtil;
+
+import java.util.Map;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
+/**
+ * Shows one goods order fetched by order_id. The single button's action depends on the order
+ * status.
+ */
+public class GoodsOrderDetailsActivity extends BaseActivity {
+
+    private Toolbar tbGoodsDetails;
+    private ImageView ivGoods;
+    private TextView tvGoodsName, tvOrderStatus, tvGoodsNum, tvOrderSn, tvPhone,
+            tvAddress, tvReceiver, tvNote, tvOrderTime, tvOrderPrice;
+    private Button btnConfirm;
+    private String token;
+    private String orderId;
+    private OrderData orderData;
+
+    @Override
+    protected void setOnCreate() {
+        setContentView(R.layout.activity_goods_order_details);
+    }
+
+    @Override
+    protected void init() {
+        token = SharedPreferencesUtil.getToken(this);
+        // If the extra is missing, orderId stays null and is sent as such in both requests.
+        if (getIntent() != null) {
+            orderId = getIntent().getStringExtra("order_id");
+        }
+        tbGoodsDetails = findViewById(R.id.tb_activity_goods_order_details);
+        tbGoodsDetails.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        ivGoods = findViewById(R.id.iv_item_mine_goods_order);
+        tvGoodsName = findViewById(R.id.tv_name_item_mine_goods_order);
+        tvOrderStatus = findViewById(R.id.tv_status_item_goods_published);
+        tvGoodsNum = findViewById(R.id.tv_num_item_mine_goods_order);
+
+        tvOrderSn = findViewById(R.id.tv_sn_activity_goods_order_details);
+        tvPhone = findViewById(R.id.tv_phone_activity_goods_order_details);
+        tvAddress = findViewById(R.id.tv_address_activity_goods_order_details);
+        tvNote = findViewById(R.id.tv_note_activity_goods_order_details);
+        tvReceiver = findViewById(R.id.tv_receiver_activity_goods_order_details);
+        tvOrderTime = findViewById(R.id.tv_time_activity_goods_order_details);
+        tvOrderPrice = findViewById(R.id.tv_price_activity_goods_order_details);
+        btnConfirm = findViewById(R.id.btn_confirm_activity_goods_order_details);
+        btnConfirm.setOnClickListener(this);
+        // Runs after every view is bound, because the response writes straight into them.
+        getOrderInfo();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Status "1" is labelled as pay but does nothing on click. Only "2" triggers the receipt
+        // confirmation.
+        switch (orderData.getStatus()) {
+            case "1":
+                break;
+            case "2":
+                orderReceived(orderId);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void handleMsg(Message msg) {
+        switch (msg.what) {
+            // Matches the request code sent by getOrderInfo.
+            case 213:
+                //获取订单信息
+                if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
+                    orderData = JsonUtil.getMineGoodsOrder(getJsonFromMsg(msg));
+                    tvAddress.setText(orderData.getAddress());
+                    tvGoodsName.setText(orderData.getGoodsName());
+                    tvReceiver.setText(orderData.getName());
+                    tvOrderTime.setText(orderData.getTime());
+                    tvOrderPrice.setText(TextUtils.concat("¥", orderData.getAllprice()));
+                    tvOrderSn.setText(orderData.getOrderSn());
+                    tvOrderStatus.setText(orderData.getStatusStr());
+                    tvNote.setText(orderData.getBeizhu());
+                    tvGoodsNum.setText(TextUtils.concat("x", orderData.getSum()));
+                    tvPhone.setText(orderData.getMobile());
+
+                    // A half-size thumbnail loads first. Corners are rounded with radius 20 and
+                    // margin 0.
+                    Glide.with(this).load(orderData.getGoodsPic()).thumbnail(0.5f).placeholder(R.color
+                            .background).bitmapTransform(new RoundedCornersTransformation(this, 20, 0)).into(ivGoods);
+                    // TextUtils.equals tolerates a null status. Any status other than "1" or "2"
+                    // hides the button.
+                    if (TextUtils.equals("1", orderData.getStatus())) {
+                        btnConfirm.setText("去支付");
+                    } else if (TextUtils.equals("2", orderData.getStatus())) {
+                        btnConfirm.setText("确认收货");
+                    } else {
+                        btnConfirm.setVisibility(View.GONE);
+                    }
+
+                } else {
+                    ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
+                }
+                break;
+            // Both codes mean receipt confirmation. This class only sends 212.
+            case 211:
+            case 212:
+                //确认收货
+                if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
+                    // finish only schedules the close, so the toast after it is still shown.
+                    finish();
+                    ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
+                } else {
+                    ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 获得订单详情
+     */
+    private void getOrderInfo() {
+        Map<String, String> map = new ArrayMap<>();
+        map.put("token", token);
+        map.put("order_id", orderId);
+        getData(213, "https://api.travelguide.example/Api/user/goods_order_info", map, dialog, HTTP_METHOD.GET);
+    }
+
+    /**
+     * 订单确认收货
+     *
+     * @param orderId
+     */
+    private void orderReceived(String orderId) {
+        Map<String, String> map = new ArrayMap<>();
+        map.put("token", token);
+        map.put("order_id", orderId);
+        // Receipt confirmation goes out as GET with the same token and order_id pair as the
+        // details request.
+        getData(212, "https://api.travelguide.example/Api/user/goods_order_queren", map, dialog, HTTP_METHOD.GET);
+    }
+}
