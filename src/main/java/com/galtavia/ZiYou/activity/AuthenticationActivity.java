@@ -27,6 +27,7 @@ import com.galtavia.ZiYou.adapter.PopAdapter;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.bean.ThemeListBean;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 
@@ -124,7 +125,7 @@ public class AuthenticationActivity extends BaseActivity {
         // from the card or guide screens. Request code 35 must match the case in handleMsg.
         Map<String, String> map = new HashMap<String, String>();
         map.put("screen_id", "3");
-        getData(35, "http://api.example/Api/Index/screen", map, dialog, HTTP_METHOD.POST);
+        getData(35, UrlStringConfig.URL_FILTER, map, dialog, HTTP_METHOD.POST);
 
     }
 

@@ -17,6 +17,7 @@ import com.galtavia.ZiYou.adapter.AddressRightAdapter;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.bean.CityBean;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 
@@ -64,7 +65,7 @@ public class EditAddressActivity extends BaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("screen_id", "1");
         // Request code 26 must match the case in handleMsg.
-        getData(26, "http://api.example/Api/Index/screen", map, dialog, HTTP_METHOD.POST);
+        getData(26, UrlStringConfig.URL_GET_CITY, map, dialog, HTTP_METHOD.POST);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.galtavia.ZiYou.bean.FindListBean;
 import com.galtavia.ZiYou.bean.ThemeListBean;
 import com.galtavia.ZiYou.fragment.FindFragment;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.pop.SelectedPopWindow;
@@ -232,7 +233,7 @@ public class FindActivity extends BaseActivity implements MyRecyclerView.OnRefre
             params.put("theme", navigatorTheme);
         params.put("sort", navigatorSort);
         // Request id 29 sends the response to the navigator branch of handleMsg.
-        getData(29, "http://web.journeyhost.example/Api/Find/navigator", params, dialog, HTTP_METHOD.POST);
+        getData(29, UrlStringConfig.URL_FIND_NAVIGATOR, params, dialog, HTTP_METHOD.POST);
     }
 
     /**
@@ -248,7 +249,7 @@ public class FindActivity extends BaseActivity implements MyRecyclerView.OnRefre
             params.put("theme", theme);
         params.put("sort", sort);
         // Request id 28 sends the response to the road-book branch of handleMsg.
-        getData(28, "http://web.journeyhost.example/Api/Find/road_book", params, dialog, HTTP_METHOD.POST);
+        getData(28, UrlStringConfig.URL_FIND_BOOK, params, dialog, HTTP_METHOD.POST);
     }
 
 

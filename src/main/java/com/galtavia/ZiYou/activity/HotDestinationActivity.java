@@ -14,6 +14,7 @@ import com.galtavia.ZiYou.adapter.DestinationAdapter;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.bean.DestinationBean;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 
@@ -70,7 +71,7 @@ public class HotDestinationActivity extends BaseActivity {
     private void getDestinationList() {
         Map<String, String> params = new HashMap<>();
         // Sends no parameters. Request id 25 sends the response to handleMsg.
-        getData(25, "http://web.journeyhost.example/Api/Index/destination", params, dialog, HTTP_METHOD.POST);
+        getData(25, UrlStringConfig.URL_HOME_DESTINATION, params, dialog, HTTP_METHOD.POST);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.galtavia.ZiYou.adapter.ThemeAdapter;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.bean.ThemeListBean;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 
@@ -92,7 +93,7 @@ public class ThemeActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("screen_id", "2");
         // What 27 is matched in handleMsg to handle this response.
-        getData(27, "http://web.example/Api/Index/screen", map, dialog, HTTP_METHOD.POST);
+        getData(27, UrlStringConfig.URL_FILTER, map, dialog, HTTP_METHOD.POST);
     }
 
     /**

@@ -42,7 +42,7 @@ public class IndexGoodsListAdapter extends RecyclerView.Adapter<IndexGoodsListAd
 
     @Override
     public void onBindViewHolder(IndexGoodsListVH holder, int position) {
-        holder.tvPrice.setText(dataList.get(holder.getLayoutPosition()).getGoodsName());
+        holder.tvPrice.setText(dataList.get(holder.getLayoutPosition()).getPrice());
         holder.tvName.setText(dataList.get(holder.getLayoutPosition()).getGoodsName());
         // Uses a corner radius of 20 with zero margin, and the background color fills the image
         // while the picture loads.

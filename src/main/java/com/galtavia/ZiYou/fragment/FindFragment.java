@@ -23,6 +23,7 @@ import com.galtavia.ZiYou.base.BaseFragment;
 import com.galtavia.ZiYou.bean.FindListBean;
 import com.galtavia.ZiYou.bean.ThemeListBean;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.pop.SelectedPopWindow;
@@ -165,7 +166,7 @@ public class FindFragment extends BaseFragment implements MyRecyclerView.OnRefre
             map.put("theme", theme);
         }
         map.put("sort", sort);
-        getData(29, "http://web.guide-service.example/Api/Find/navigator", map, dialog, HTTP_METHOD.POST);
+        getData(29, UrlStringConfig.URL_FIND_NAVIGATOR, map, dialog, HTTP_METHOD.POST);
     }
 
 
@@ -181,7 +182,7 @@ public class FindFragment extends BaseFragment implements MyRecyclerView.OnRefre
         }
         map.put("sort", sort);
         // The 28 routes the reply to the road-book branch of handleMsg.
-        getData(28, "http://web.guide-service.example/Api/Find/road_book", map, dialog, HTTP_METHOD.POST);
+        getData(28, UrlStringConfig.URL_FIND_BOOK, map, dialog, HTTP_METHOD.POST);
     }
 
     /**

@@ -42,6 +42,7 @@ import com.galtavia.ZiYou.bean.ThemeListBean;
 import com.galtavia.ZiYou.goods.list.GoodsListActivity;
 import com.galtavia.ZiYou.goods.publish.GoodsPublishActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
@@ -347,7 +348,7 @@ public class HomePageFragment extends BaseFragment implements MyScrollview.OnScr
                 intent.putExtra("url",urlStr.substring(startPoint));
             } else {
                 //外部跳转
-                String urlResult= "http://web.server.example/destination/details?token=%1$s&id=%2$s&go=android";
+                String urlResult= UrlStringConfig.baseUrl + "/destination/details?token=%1$s&id=%2$s&go=android";
                 intent.putExtra("url", String.format(urlResult, SharedPreferencesUtil.getToken(getActivity()),idMatcher.group()));
             }
             startActivity(intent);
@@ -356,27 +357,27 @@ public class HomePageFragment extends BaseFragment implements MyScrollview.OnScr
 
     private void getBannerList() {
         Map<String, String> map = new HashMap<String, String>();
-        getData(22, "http://web.server.example/Api/Index/banner", map, dialog, HTTP_METHOD.POST);
+        getData(22, UrlStringConfig.URL_HOME_BANNER, map, dialog, HTTP_METHOD.POST);
     }
 
     private void getGoodsList() {
         Map<String, String> map = new HashMap<String, String>();
-        getData(241, "http://web.server.example/Api/index/goods", map, dialog, HTTP_METHOD.GET);
+        getData(241, UrlStringConfig.URL_HOME_GOODS, map, dialog, HTTP_METHOD.GET);
     }
 
     private void getBookList() {
         Map<String, String> map = new HashMap<String, String>();
-        getData(23, "http://web.server.example/Api/Index/road_book", map, dialog, HTTP_METHOD.POST);
+        getData(23, UrlStringConfig.URL_HOME_BOOK, map, dialog, HTTP_METHOD.POST);
     }
 
     private void getNavigationList() {
         Map<String, String> map = new HashMap<String, String>();
-        getData(24, "http://web.server.example/Api/Index/navigator", map, dialog, HTTP_METHOD.POST);
+        getData(24, UrlStringConfig.URL_HOME_NAVIGATION, map, dialog, HTTP_METHOD.POST);
     }
 
     private void getDestinationList() {
         Map<String, String> map = new HashMap<String, String>();
-        getData(25, "http://web.server.example/Api/Index/destination", map, dialog, HTTP_METHOD.POST);
+        getData(25, UrlStringConfig.URL_HOME_DESTINATION, map, dialog, HTTP_METHOD.POST);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.galtavia.ZiYou.adapter.MessageAdapter;
 import com.galtavia.ZiYou.base.BaseFragment;
 import com.galtavia.ZiYou.bean.MessageListBean;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
@@ -52,7 +53,7 @@ public class MessageFragment extends BaseFragment {
 
         Map<String,String> map=new HashMap<>();
         map.put("token",token);
-        getData(30, "http://web.server.example/Api/Notice/index",map,dialog,HTTP_METHOD.POST);
+        getData(30, UrlStringConfig.URL_MESSAGE_LIST,map,dialog,HTTP_METHOD.POST);
     }
 
     @Override

@@ -13,14 +13,17 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.galtavia.ZiYou.R;
+import com.galtavia.ZiYou.activity.AuthenticationActivity;
 import com.galtavia.ZiYou.activity.WebViewActivity;
 import com.galtavia.ZiYou.activity.login.LoginNumberActivity;
+import com.galtavia.ZiYou.activity.my.EditPersonalActivity;
 import com.galtavia.ZiYou.activity.my.SetUpActivity;
 import com.galtavia.ZiYou.base.BaseFragment;
 import com.galtavia.ZiYou.bean.UserInfoBean;
 import com.galtavia.ZiYou.goods.directiongoodslist.DirectionGoodsListActivity;
 import com.galtavia.ZiYou.goods.mine.MinePublishedGoodsActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.order.address.AddressListActivity;
@@ -29,6 +32,7 @@ import com.galtavia.ZiYou.order.saleorder.MineSaleOrderActivity;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
 import com.galtavia.ZiYou.view.MyScrollview;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -142,13 +146,15 @@ public class MySelfFragment extends BaseFragment implements MyScrollview.OnScrol
                 startActivity(intent);
                 break;
             case R.id.my_people_edit://编辑资料
-                intent.setClass(getActivity(), WebViewActivity.class);
-                intent.putExtra("url", "/user/personal");
+                intent.setClass(getActivity(), EditPersonalActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("list", new ArrayList<String>(infoBean.getUser_zt1()));
+                intent.putExtra("bundle", bundle);
+                intent.putExtra("user_zt", infoBean.getUser_zt());
                 startActivity(intent);
                 break;
             case R.id.my_authentication://身份认证
-                intent.setClass(getActivity(), WebViewActivity.class);
-                intent.putExtra("url", "/user/authentication.html");
+                intent.setClass(getActivity(), AuthenticationActivity.class);
                 startActivity(intent);
                 break;
             case R.id.my_album://相册
@@ -232,7 +238,7 @@ public class MySelfFragment extends BaseFragment implements MyScrollview.OnScrol
     private void getUserData() {
         Map<String, String> map = new HashMap<>();
         map.put("token", SharedPreferencesUtil.getToken(getActivity()));
-        getData(33, "http://web.example/Api/user/index", map, dialog, HTTP_METHOD.POST);
+        getData(33, UrlStringConfig.URL_USER_DATA, map, dialog, HTTP_METHOD.POST);
     }
 
     @Override

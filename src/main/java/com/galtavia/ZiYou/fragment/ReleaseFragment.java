@@ -20,6 +20,7 @@ import com.galtavia.ZiYou.base.BaseFragment;
 import com.galtavia.ZiYou.bean.ReleaseListBean;
 import com.galtavia.ZiYou.bean.ThemeListBean;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.pop.SelectedPopWindow;
@@ -108,7 +109,7 @@ public class ReleaseFragment extends BaseFragment implements MyRecyclerView.OnRe
             map.put("theme", theme);
         }
         map.put("sort", sort);
-        getData(38, "http://web.example/Api/demand/index", map, dialog, HTTP_METHOD.POST);
+        getData(38, UrlStringConfig.URL_RELEASE_LIST, map, dialog, HTTP_METHOD.POST);
     }
 
     @Override

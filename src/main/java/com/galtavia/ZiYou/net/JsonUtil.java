@@ -571,8 +571,8 @@ public class JsonUtil {
     }
 
     /**
-     * Reuses FindListBean for a person-style record: user fields plus "price". The book-only
-     * fields stay null.
+     * Reuses FindListBean for a person-style record: user fields plus "uid" and "price". The
+     * other book-only fields stay null.
      */
     public static List<FindListBean> getFindNavigatorList(String jsonFromMsg){
         JSONArray js = JSONObject.parseObject(jsonFromMsg).getJSONArray("data");
@@ -585,6 +585,7 @@ public class JsonUtil {
             JSONObject json = js.getJSONObject(i);
             FindListBean cityBean = new FindListBean();
             cityBean.setId(json.getString("id"));
+            cityBean.setUid(json.getString("uid"));
             cityBean.setUser_pic(json.getString("user_pic"));
             cityBean.setNickname(json.getString("nickname"));
             cityBean.setUser_address(json.getString("user_address"));

@@ -1,7 +1,7 @@
 package com.galtavia.ZiYou.net;
 
 public class UrlStringConfig {
-    public static final String baseUrl="http://api.travelguide.example";
+    public static final String baseUrl=System.getProperty("ziyou.baseUrl", "http://api.travelguide.example");
     private static final String baseTest=baseUrl+"/Api";
 
     //登录
@@ -221,5 +221,8 @@ public class UrlStringConfig {
 
     //卖家订单
     public static final String URL_MINE_SALE_ORDER=baseTest+"/User/goods_sale_order";
+
+    //商品图片上传
+    public static final String URL_GOODS_UPLOAD_IMAGES=baseUrl+"/api/goods/uploads_images";
 
 }

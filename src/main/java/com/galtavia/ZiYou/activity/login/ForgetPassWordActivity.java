@@ -20,6 +20,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.MainActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
@@ -99,7 +100,7 @@ public class ForgetPassWordActivity extends BaseActivity {
         Map<String, String> parms = new HashMap<String, String>();
         parms.put("code_lx", "back");//验证码类型
         parms.put("username", forget_phone_ed.getText().toString().trim());//登录账号手机或邮箱
-        getData(19, "http://api.backend.example/Api/Pass/get_telcode", parms, dialog, HTTP_METHOD.POST);
+        getData(19, UrlStringConfig.URL_CODE, parms, dialog, HTTP_METHOD.POST);
     }
 
     /**
@@ -111,7 +112,7 @@ public class ForgetPassWordActivity extends BaseActivity {
         parms.put("user_pwd", forget_new_pw_ed.getText().toString().trim());//密码
         parms.put("send_code", forget_pw_ed.getText().toString().trim());//验证码
 
-        getData(20, "http://api.backend.example/Api/Pass/back", parms, dialog, HTTP_METHOD.POST);
+        getData(20, UrlStringConfig.URL_FORGET_PASSWORD, parms, dialog, HTTP_METHOD.POST);
     }
 
 
@@ -284,7 +285,7 @@ public class ForgetPassWordActivity extends BaseActivity {
                 parms.put("oauth", loginType); //微信（wx）、qq（qq）
                 parms.put("nickname", name);//第三方昵称
                 parms.put("head_pic", iconurl);//第三方头像
-                getData(21, "http://api.backend.example/Api/Pass/third_login", parms, dialog, HTTP_METHOD.POST);
+                getData(21, UrlStringConfig.URL_THIRD_LOGIN, parms, dialog, HTTP_METHOD.POST);
             }
 
             @Override

@@ -18,6 +18,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.MainActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
@@ -91,7 +92,7 @@ public class LoginCodeActivity extends BaseActivity {
         Map<String, String> parms = new HashMap<String, String>();
         parms.put("code_lx", "login");//验证码类型
         parms.put("username", code_phone_ed.getText().toString().trim());//登录账号手机或邮箱
-        getData(19, "http://api.backend.example/Api/Pass/get_telcode", parms, dialog, HTTP_METHOD.POST);
+        getData(19, UrlStringConfig.URL_CODE, parms, dialog, HTTP_METHOD.POST);
     }
 
     /**
@@ -101,7 +102,7 @@ public class LoginCodeActivity extends BaseActivity {
         Map<String, String> parms = new HashMap<String, String>();
         parms.put("username", code_phone_ed.getText().toString().trim());//手机号/邮箱
         parms.put("send_code", code_pw_ed.getText().toString().trim());//验证码
-        getData(16, "http://api.backend.example/Api/Pass/code_login", parms, dialog, HTTP_METHOD.POST);
+        getData(16, UrlStringConfig.URL_QUICK_LOGIN, parms, dialog, HTTP_METHOD.POST);
     }
 
     @Override
@@ -244,7 +245,7 @@ public class LoginCodeActivity extends BaseActivity {
                 parms.put("oauth", loginType); //微信（wx）、qq（qq）
                 parms.put("nickname", name);//第三方昵称
                 parms.put("head_pic", iconurl);//第三方头像
-                getData(21, "http://api.backend.example/Api/Pass/third_login", parms, dialog, HTTP_METHOD.POST);
+                getData(21, UrlStringConfig.URL_THIRD_LOGIN, parms, dialog, HTTP_METHOD.POST);
             }
 
             @Override

@@ -18,6 +18,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.MainActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
@@ -83,7 +84,7 @@ public class LoginNumberActivity extends BaseActivity {
         Map<String,String> map = new HashMap<>();
         map.put("username",number_phone_ed.getText().toString().trim());
         map.put("user_pwd",number_pw_ed.getText().toString().trim());
-        getData(17,"http://server.example/Api/Pass/login",map,dialog,HTTP_METHOD.POST);
+        getData(17,UrlStringConfig.URL_NUMBTER_LOGIN,map,dialog,HTTP_METHOD.POST);
     }
 
 
@@ -195,7 +196,7 @@ public class LoginNumberActivity extends BaseActivity {
                 map1.put("oauth",loginType);
                 map1.put("nickname",name);
                 map1.put("head_pic",iconurl);
-                getData(21,"http://server.example/Api/Pass/third_login",map1,dialog,HTTP_METHOD.POST);
+                getData(21,UrlStringConfig.URL_THIRD_LOGIN,map1,dialog,HTTP_METHOD.POST);
             }
 
             @Override

@@ -22,6 +22,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.MainActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
@@ -114,7 +115,7 @@ public class RegisterActivity extends BaseActivity {
         Map<String,String> map = new HashMap<>();
         map.put("code_lx","reg");
         map.put("username",register_phone_ed.getText().toString().trim());
-        getData(19,"http://server.example/Api/Pass/get_telcode",map,dialog,HTTP_METHOD.POST);
+        getData(19,UrlStringConfig.URL_CODE,map,dialog,HTTP_METHOD.POST);
     }
 
     private void sendRegister() {
@@ -123,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
         map.put("username",register_phone_ed.getText().toString().trim());
         map.put("password",register_new_pw_ed.getText().toString().trim());
         map.put("mobile_code",register_pw_ed.getText().toString().trim());
-        getData(18,"http://server.example/Api/Pass/register",map,dialog,HTTP_METHOD.POST);
+        getData(18,UrlStringConfig.URL_REGISTER,map,dialog,HTTP_METHOD.POST);
     }
 
     @Override
@@ -269,7 +270,7 @@ public class RegisterActivity extends BaseActivity {
                 map1.put("oauth",loginType);
                 map1.put("nickname",name);
                 map1.put("head_pic",iconurl);
-                getData(21,"http://server.example/Api/Pass/third_login",map1,dialog,HTTP_METHOD.POST);
+                getData(21,UrlStringConfig.URL_THIRD_LOGIN,map1,dialog,HTTP_METHOD.POST);
             }
 
             @Override

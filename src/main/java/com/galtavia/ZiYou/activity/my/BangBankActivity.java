@@ -11,6 +11,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.login.LoginNumberActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
@@ -136,7 +137,7 @@ public class BangBankActivity extends BaseActivity {
         map.put("mobile",bank_phone_ed.getText().toString().trim());
         // Request code 32 is how handleMsg recognizes this reply, so change both together. The
         // token comes from saved preferences, and every field is sent trimmed.
-        getData(32, "https://web.travelapp.example/Api/User/binding_bank", map, dialog, HTTP_METHOD.POST);
+        getData(32, UrlStringConfig.URL_BANG_BANK, map, dialog, HTTP_METHOD.POST);
 
     }
 

@@ -15,6 +15,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.login.LoginNumberActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
@@ -183,7 +184,7 @@ public class EditPassWordActivity extends BaseActivity {
         // Both the new password and its confirmation are sent, as pass and pass1.
         map.put("pass1", edit_pass_sure_new_pw_ed.getText().toString().trim());
         // Request code 31 must match the case in handleMsg, so change both together.
-        getData(31, "https://web.travelapp.example/Api/user/modify", map, dialog, HTTP_METHOD.POST);
+        getData(31, UrlStringConfig.URL_EDIT_PASS, map, dialog, HTTP_METHOD.POST);
     }
 
     @Override

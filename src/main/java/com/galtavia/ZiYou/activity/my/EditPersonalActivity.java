@@ -42,6 +42,7 @@ import com.galtavia.ZiYou.adapter.PopAdapter;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.bean.ThemeListBean;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.utils.Base64Utils;
@@ -193,7 +194,7 @@ public class EditPersonalActivity extends BaseActivity implements CommonPopupWin
     private void sendConstellation(){
         Map<String, String> params = new HashMap<String, String>();
         params.put("screen_id", "4");
-        getData(36, "https://backend.example/Api/Index/screen", params, dialog, HTTP_METHOD.POST);
+        getData(36, UrlStringConfig.URL_FILTER, params, dialog, HTTP_METHOD.POST);
     }
 
     /**
@@ -203,7 +204,7 @@ public class EditPersonalActivity extends BaseActivity implements CommonPopupWin
     private void sendBlood(){
         Map<String, String> params = new HashMap<String, String>();
         params.put("screen_id", "5");
-        getData(37, "https://backend.example/Api/Index/screen", params, dialog, HTTP_METHOD.POST);
+        getData(37, UrlStringConfig.URL_FILTER, params, dialog, HTTP_METHOD.POST);
     }
 
     /**
@@ -222,7 +223,7 @@ public class EditPersonalActivity extends BaseActivity implements CommonPopupWin
         params.put("user_aihao", personal_aihao_ed.getText().toString().trim());
         params.put("user_jieshao", personal_synopsis.getText().toString().trim());
         params.put("user_jingyan", personal_experience.getText().toString().trim());
-        getData(34, "https://backend.example/Api/user/personal", params, dialog, HTTP_METHOD.POST);
+        getData(34, UrlStringConfig.URL_EDIT_PERSONAL, params, dialog, HTTP_METHOD.POST);
     }
 
     @Override

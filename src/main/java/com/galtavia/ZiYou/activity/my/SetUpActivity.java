@@ -13,7 +13,7 @@ import com.galtavia.ZiYou.activity.WebViewActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.utils.DataCleanManagerSizeUtil;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
-import com.galtavia.ZiYou.utils.ToastUtil;
+import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 
 /**
  * 设置页面

@@ -16,10 +16,11 @@ import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.goods.adapter.GoodsDetailsAdapter;
 import com.galtavia.ZiYou.goods.bean.GoodsDetailsData;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.order.confirm.ConfirmOrderActivity;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
-import com.galtavia.ZiYou.utils.ToastUtil;
+import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.view.BuyNowPopup;
 
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class GoodsDetailsActivity extends BaseActivity implements BuyNowPopup.Co
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("goods_id", goodsId);
-        getData(243, "http://web.shop.example/Api/goods/details",
+        getData(243, UrlStringConfig.URL_GOODS_DETAILS,
                 map, dialog, HTTP_METHOD.GET);
     }
 

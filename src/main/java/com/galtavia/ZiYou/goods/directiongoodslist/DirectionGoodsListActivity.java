@@ -13,9 +13,10 @@ import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.goods.adapter.GoodsListAdapter;
 import com.galtavia.ZiYou.goods.bean.GoodsListData;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
-import com.galtavia.ZiYou.utils.ToastUtil;
+import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +116,7 @@ public class DirectionGoodsListActivity extends BaseActivity implements SmartSwi
         map.put("token", token);
         map.put("page", String.valueOf(currentPage));
         map.put("page_size", "10");
-        getData(194, "http://web.shop.example/Api/user/goods_dx",
+        getData(194, UrlStringConfig.URL_GOODS_DIRECTION_LIST,
                 map, dialog, HTTP_METHOD.GET);
     }
 }

@@ -12,9 +12,10 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.goods.adapter.DirectionListAdapter;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
-import com.galtavia.ZiYou.utils.ToastUtil;
+import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 
 import java.util.Map;
 
@@ -98,7 +99,7 @@ public class DirectionListActivity extends BaseActivity implements DirectionList
     private void getDirectionList() {
         Map<String, String> map = new ArrayMap<>();
         map.put("token", token);
-        getData(192, "https://api.travelapp.example/Api/user/fans", map, dialog, HTTP_METHOD.GET);
+        getData(192, UrlStringConfig.URL_GOODS_PUBLISH_DIRECTION_LIST, map, dialog, HTTP_METHOD.GET);
     }
     
     private void postDirectionPublish(String goodsId, String userId) {
@@ -106,6 +107,6 @@ public class DirectionListActivity extends BaseActivity implements DirectionList
         map.put("token", token);
         map.put("goods_id", goodsId);
         map.put("dxid", userId);
-        getData(193, "https://api.travelapp.example/Api/goods/navigation", map, dialog, HTTP_METHOD.POST);
+        getData(193, UrlStringConfig.URL_GOODS_PUBLISH_DIRECTION_PUBLISH, map, dialog, HTTP_METHOD.POST);
     }
 }

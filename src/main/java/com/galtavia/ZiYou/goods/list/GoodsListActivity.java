@@ -17,9 +17,10 @@ import com.galtavia.ZiYou.goods.adapter.GoodsListAdapter;
 import com.galtavia.ZiYou.goods.bean.GoodsFilterData;
 import com.galtavia.ZiYou.goods.bean.GoodsListData;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
-import com.galtavia.ZiYou.utils.ToastUtil;
+import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.view.GoodsListFilterPopup;
 
 import java.util.ArrayList;
@@ -202,14 +203,14 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         map.put("chandi", originFilterId);
         map.put("leixing", categoryFilterId);
         map.put("sort", sortFilterId);
-        getData(242, "https://api.travelapp.example/Api/goods/index", map, dialog, HTTP_METHOD.GET);
+        getData(242, UrlStringConfig.URL_GOODS_LIST, map, dialog, HTTP_METHOD.GET);
     }
 
     private void getGoodsOriginFilterList(String type) {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("screen_id", type);
-        getData(244, "https://api.travelapp.example/Api/Index/screen", map, dialog, HTTP_METHOD.GET);
+        getData(244, UrlStringConfig.URL_FILTER, map, dialog, HTTP_METHOD.GET);
     }
 
     @Override

@@ -18,9 +18,10 @@ import com.galtavia.ZiYou.goods.adapter.PublishedGoodsListAdapter;
 import com.galtavia.ZiYou.goods.bean.GoodsPublishedData;
 import com.galtavia.ZiYou.goods.publish.GoodsPublishActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
-import com.galtavia.ZiYou.utils.ToastUtil;
+import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +161,7 @@ public class MinePublishedGoodsFragment extends BaseFragment
         map.put("page", String.valueOf(currentPage));
         map.put("page_size", "10");
         map.put("status", tabIndex);
-        getData(231, "https://api.travelapp.example/Api/User/goods", map, dialog, HTTP_METHOD.GET);
+        getData(231, UrlStringConfig.URL_PUBLISHED_GOODS, map, dialog, HTTP_METHOD.GET);
     }
 
     private void goodsOffSale(String goodsId) {
@@ -169,7 +170,7 @@ public class MinePublishedGoodsFragment extends BaseFragment
         map.put("goods_id", goodsId);
         // targetFlag is set in onOffShelvesClick just before this call.
         map.put("sale", targetFlag);
-        getData(232, "https://api.travelapp.example/Api/user/goods_sale", map, dialog, HTTP_METHOD.GET);
+        getData(232, UrlStringConfig.URL_GOODS_OFF_SALE, map, dialog, HTTP_METHOD.GET);
     }
 
     @Override

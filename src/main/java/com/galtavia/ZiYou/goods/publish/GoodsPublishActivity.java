@@ -42,11 +42,12 @@ import com.galtavia.ZiYou.goods.bean.GoodsDetailsData;
 import com.galtavia.ZiYou.goods.bean.ImgUploadData;
 import com.galtavia.ZiYou.goods.directionlist.DirectionListActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.utils.Base64Utils;
 import com.galtavia.ZiYou.utils.GlideImageLoader;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
-import com.galtavia.ZiYou.utils.ToastUtil;
+import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.view.GoodsListFilterPopup;
 import com.galtavia.ZiYou.view.PictureUploadView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -219,7 +220,7 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
         Map<String,String> paramMap = new HashMap<>();
         paramMap.put("token", token);
         paramMap.put("screen_id", filterType);
-        getData(246, "https://api.example/Api/Index/screen", paramMap, dialog, HTTP_METHOD.GET);
+        getData(246, UrlStringConfig.URL_FILTER, paramMap, dialog, HTTP_METHOD.GET);
     }
 
     // 发布商品
@@ -227,7 +228,7 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
         // Publish fields come from the adapter, and the token is added on top.
         Map<String, String> paramMap = rvAdapter.getPublishInfoMap();
         paramMap.put("token", token);
-        getData(245, "https://api.example/Api/goods/release", paramMap, dialog, HTTP_METHOD.POST);
+        getData(245, UrlStringConfig.URL_GOODS_PUBLISH, paramMap, dialog, HTTP_METHOD.POST);
     }
 
     // 如果已上架商品，则根据goods_id获取已发布商品信息
@@ -235,7 +236,7 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
         Map<String, String> paramMap = new ArrayMap<>();
         paramMap.put("token", token);
         paramMap.put("goods_id", goodsId);
-        getData(201, "https://api.example/Api/user/goods_info", paramMap, dialog, HTTP_METHOD.POST);
+        getData(201, UrlStringConfig.URL_GOODS_PUBLISHED_EDIT, paramMap, dialog, HTTP_METHOD.POST);
     }
 
 
@@ -245,7 +246,7 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
         paramMap.put("token", token);
         // An edit submission always sends draft "1".
         paramMap.put("draft", "1");
-        getData(209, "https://api.example/Api/user/goods_upd", paramMap, dialog, HTTP_METHOD.POST);
+        getData(209, UrlStringConfig.URL_GOODS_PUBLISHED_EDITED, paramMap, dialog, HTTP_METHOD.POST);
     }
 
     // 保存为草稿
@@ -256,7 +257,7 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
         if(TextUtils.isEmpty(goodsId)) {// 新发布商品保存草稿
             paramMap.put("draft", "0");
         }
-        getData(216, "https://api.example/Api/goods/release_draft", paramMap, dialog, HTTP_METHOD.POST);
+        getData(216, UrlStringConfig.URL_GOODS_DRAFT, paramMap, dialog, HTTP_METHOD.POST);
     }
 
     @Override
@@ -322,11 +323,11 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
                 Log.i("cs", "onSuccess: 返回数据" + photoList.get(0));
                 final KProgressHUD dialog = KProgressHUD.create(GoodsPublishActivity.this);
                 dialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("上传中......").show();
-                PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/api/goods/uploads_images");// 上传图片
+                PostFormBuilder builder = OkHttpUtils.post().url(UrlStringConfig.URL_GOODS_UPLOAD_IMAGES);// 上传图片
                 String path = photoList.get(0);
                 Log.i("cs", path);
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
-                builder.addParams("img", Base64Utils.bitmap2Base64(bitmap));
+                builder.addParams("img", Base64Utils.bitmapToBase64(bitmap));
                 // The bitmap is needed only to build the Base64 string, so it is recycled right
                 // after encoding.
                 bitmap.recycle();

@@ -16,9 +16,10 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.base.BaseFragment;
 import com.galtavia.ZiYou.goods.adapter.GoodsListFilterAdapter;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
-import com.galtavia.ZiYou.utils.ToastUtil;
+import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -144,7 +145,7 @@ public class OriginListFragment extends BaseFragment implements GoodsListFilterA
         // Screen id 14 loads the complete origin list from the same screen endpoint the activity
         // uses for categories.
         paramMap.put("screen_id", "14");
-        getData(247, "https://api.example/Api/Index/screen", paramMap, dialog, HTTP_METHOD.GET);
+        getData(247, UrlStringConfig.URL_FILTER, paramMap, dialog, HTTP_METHOD.GET);
     }
 
     public void searchGoodsOriginList(String key) {
@@ -152,7 +153,7 @@ public class OriginListFragment extends BaseFragment implements GoodsListFilterA
         paramMap.put("token", token);
         // The key is sent exactly as typed, including an empty string.
         paramMap.put("key", key);
-        getData(217, "https://api.example/Api/goods/screen", paramMap, dialog, HTTP_METHOD.GET);
+        getData(217, UrlStringConfig.URL_GOODS_PUBLISH_ORIGIN_SEARCH, paramMap, dialog, HTTP_METHOD.GET);
     }
 
 

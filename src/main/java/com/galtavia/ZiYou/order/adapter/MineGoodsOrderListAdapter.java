@@ -56,14 +56,14 @@ public class MineGoodsOrderListAdapter extends RecyclerView.Adapter<MineGoodsOrd
                 placeholder(R.color.background).bitmapTransform(new RoundedCornersTransformation(holder.itemView.getContext(),
                 20, 0)).
                 into(holder.ivItem);
-        // "0": unpaid, "1": awaiting receipt
-        if (TextUtils.equals("0", dataList.get(holder.getLayoutPosition()).getStatus())) {
+        // "1": unpaid, "2": awaiting receipt
+        if (TextUtils.equals("1", dataList.get(holder.getLayoutPosition()).getStatus())) {
             // Every branch sets all three buttons, because a recycled row keeps the visibility
             // from its previous item.
             holder.btnCancel.setVisibility(View.VISIBLE);
             holder.btnPay.setVisibility(View.VISIBLE);
             holder.btnReceived.setVisibility(View.GONE);
-        } else if (TextUtils.equals("1", dataList.get(holder.getLayoutPosition()).getStatus())) {
+        } else if (TextUtils.equals("2", dataList.get(holder.getLayoutPosition()).getStatus())) {
             holder.btnCancel.setVisibility(View.GONE);
             holder.btnPay.setVisibility(View.GONE);
             holder.btnReceived.setVisibility(View.VISIBLE);

@@ -15,12 +15,13 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.order.bean.AddressData;
 import com.galtavia.ZiYou.order.bean.JsonBean;
 import com.galtavia.ZiYou.utils.GetJsonDataUtil;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
-import com.galtavia.ZiYou.utils.ToastUtil;
+import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,7 +133,7 @@ public class AddressEditActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("address_id", address_id);
-        getData(249, "http://api.travel.example/Api/User/address_info", map, dialog, HTTP_METHOD.GET);
+        getData(249, UrlStringConfig.URL_ADDRESS_INFO, map, dialog, HTTP_METHOD.GET);
     }
 
     /**
@@ -149,7 +150,7 @@ public class AddressEditActivity extends BaseActivity {
         map.put("xian", qu);
         map.put("address", etAddress.getText().toString());
         map.put("is_default", defaultStr);
-        getData(227, "http://api.travel.example/Api/User/address_upd", map, dialog, HTTP_METHOD.POST);
+        getData(227, UrlStringConfig.URL_EDIT_ADDRESS, map, dialog, HTTP_METHOD.POST);
 
     }
 
@@ -166,7 +167,7 @@ public class AddressEditActivity extends BaseActivity {
         map.put("xian", qu);
         map.put("address", etAddress.getText().toString());
         map.put("is_default", defaultStr);
-        getData(225, "http://api.travel.example/Api/User/address_add", map, dialog, HTTP_METHOD.POST);
+        getData(225, UrlStringConfig.URL_ADD_ADDRESS, map, dialog, HTTP_METHOD.POST);
     }
 
     private void showCity() {

@@ -12,10 +12,11 @@ import android.widget.ImageButton;
 import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.order.adapter.AddressListAdapter;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
-import com.galtavia.ZiYou.utils.ToastUtil;
+import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 
 import java.util.Map;
 
@@ -102,7 +103,7 @@ public class AddressListActivity extends BaseActivity implements AddressListAdap
     private void getAddressList() {
         Map<String, String> map = new ArrayMap<>();
         map.put("token", token);
-        getData(226, "http://api.travel.example/Api/User/address_list", map, dialog, HTTP_METHOD.GET);
+        getData(226, UrlStringConfig.URL_ADDRESS_LIST, map, dialog, HTTP_METHOD.GET);
     }
 
     /**
@@ -112,7 +113,7 @@ public class AddressListActivity extends BaseActivity implements AddressListAdap
         Map<String, String> map = new ArrayMap<>();
         map.put("address_id", address_id);
         map.put("token", token);
-        getData(229, "http://api.travel.example/Api/User/address_del", map, dialog, HTTP_METHOD.POST);
+        getData(229, UrlStringConfig.URL_DEL_ADDRESS, map, dialog, HTTP_METHOD.POST);
     }
 
     /**
@@ -123,7 +124,7 @@ public class AddressListActivity extends BaseActivity implements AddressListAdap
         map.put("address_id", address_id);
         map.put("is_default", is_default);
         map.put("token", token);
-        getData(228, "http://api.travel.example/Api/User/address_mo", map, dialog, HTTP_METHOD.POST);
+        getData(228, UrlStringConfig.URL_DEFAULT_ADDRESS, map, dialog, HTTP_METHOD.POST);
     }
 
     @Override

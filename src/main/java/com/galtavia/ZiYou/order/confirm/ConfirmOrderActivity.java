@@ -18,11 +18,12 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.WebViewActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.order.address.AddressListActivity;
 import com.galtavia.ZiYou.order.bean.ConfirmOrderData;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
-import com.galtavia.ZiYou.utils.ToastUtil;
+import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -191,7 +192,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         // The item count travels under the key goods_sum.
         map.put("goods_sum", goodsNum);
         map.put("address_id", addressId);
-        getData(214, "https://api.travelguide.example/Api/goods/order_cart", map, dialog, HTTP_METHOD.GET);
+        getData(214, UrlStringConfig.URL_CONFIRM_ORDER_INFO, map, dialog, HTTP_METHOD.GET);
     }
 
     /**
@@ -206,7 +207,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         // The note may be an empty string. Nothing here requires it.
         map.put("beizhu", etNote.getText().toString());
         // POST, unlike the GET used for the preview.
-        getData(230, "https://api.travelguide.example/Api/goods/order_submit", map, dialog, HTTP_METHOD.POST);
+        getData(230, UrlStringConfig.URL_SUBMIT_ORDER, map, dialog, HTTP_METHOD.POST);
     }
 
 

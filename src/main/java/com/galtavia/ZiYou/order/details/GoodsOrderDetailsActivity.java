@@ -13,10 +13,11 @@ import com.bumptech.glide.Glide;
 import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.order.bean.OrderData;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
-import com.galtavia.ZiYou.utils.ToastUtil;
+import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 
 import java.util.Map;
 
@@ -150,7 +151,7 @@ public class GoodsOrderDetailsActivity extends BaseActivity {
         Map<String, String> map = new ArrayMap<>();
         map.put("token", token);
         map.put("order_id", orderId);
-        getData(213, "https://api.travelguide.example/Api/user/goods_order_info", map, dialog, HTTP_METHOD.GET);
+        getData(213, UrlStringConfig.URL_MINE_GOODS_ORDERS_INTO, map, dialog, HTTP_METHOD.GET);
     }
 
     /**
@@ -164,6 +165,6 @@ public class GoodsOrderDetailsActivity extends BaseActivity {
         map.put("order_id", orderId);
         // Receipt confirmation goes out as GET with the same token and order_id pair as the
         // details request.
-        getData(212, "https://api.travelguide.example/Api/user/goods_order_queren", map, dialog, HTTP_METHOD.GET);
+        getData(212, UrlStringConfig.URL_MINE_GOODS_ORDERS_RECEIVED, map, dialog, HTTP_METHOD.GET);
     }
 }

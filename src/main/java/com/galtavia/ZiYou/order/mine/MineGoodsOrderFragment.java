@@ -15,11 +15,12 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.WebViewActivity;
 import com.galtavia.ZiYou.base.BaseFragment;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.order.adapter.MineGoodsOrderListAdapter;
 import com.galtavia.ZiYou.order.bean.OrderData;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
-import com.galtavia.ZiYou.utils.ToastUtil;
+import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +143,7 @@ public class MineGoodsOrderFragment extends BaseFragment implements MineGoodsOrd
         map.put("status", tabIndex);
         map.put("page", String.valueOf(currentPage));
         map.put("page_size", "10");
-        getData(210, "http://web.travel.example/Api/User/goods_order", map, dialog, HTTP_METHOD.GET);
+        getData(210, UrlStringConfig.URL_MINE_GOODS_ORDERS, map, dialog, HTTP_METHOD.GET);
     }
 
     /**
@@ -152,7 +153,7 @@ public class MineGoodsOrderFragment extends BaseFragment implements MineGoodsOrd
         Map<String, String> map = new ArrayMap<>();
         map.put("token", token);
         map.put("order_id", orderId);
-        getData(211, "http://web.travel.example/Api/user/goods_order_quxiao", map, dialog, HTTP_METHOD.GET);
+        getData(211, UrlStringConfig.URL_MINE_GOODS_ORDERS_CANCEL, map, dialog, HTTP_METHOD.GET);
     }
 
     /**
@@ -162,7 +163,7 @@ public class MineGoodsOrderFragment extends BaseFragment implements MineGoodsOrd
         Map<String, String> map = new ArrayMap<>();
         map.put("token", token);
         map.put("order_id", orderId);
-        getData(212, "http://web.travel.example/Api/user/goods_order_queren", map, dialog, HTTP_METHOD.GET);
+        getData(212, UrlStringConfig.URL_MINE_GOODS_ORDERS_RECEIVED, map, dialog, HTTP_METHOD.GET);
     }
 
     @Override

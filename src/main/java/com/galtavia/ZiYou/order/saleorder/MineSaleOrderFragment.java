@@ -13,11 +13,12 @@ import com.billy.android.swipe.SmartSwipeRefresh;
 import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.base.BaseFragment;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.order.adapter.MineSaleOrderListAdapter;
 import com.galtavia.ZiYou.order.bean.OrderData;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
-import com.galtavia.ZiYou.utils.ToastUtil;
+import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,6 +141,6 @@ public class MineSaleOrderFragment extends BaseFragment implements SmartSwipeRef
         map.put("page", String.valueOf(currentPage));
         map.put("page_size", "10");
         map.put("status", tabIndex);
-        getData(215, "http://web.travel.example/Api/User/goods_sale_order", map, dialog, HTTP_METHOD.GET);
+        getData(215, UrlStringConfig.URL_MINE_SALE_ORDER, map, dialog, HTTP_METHOD.GET);
     }
 }
