@@ -143,7 +143,7 @@ public class FindActivity extends BaseActivity implements MyRecyclerView.OnRefre
                     sort = "1";
                 else
                     sort = "2";
-                // The request is sent again with whatever page value is current.
+                page = 1;
                 if (isBook)
                     getBookList(city, theme, sort);
                 else

@@ -132,6 +132,7 @@ public class FindFragment extends BaseFragment implements MyRecyclerView.OnRefre
                 } else {
                     navigatorSort = position == 0 ? "1" : "2";
                 }
+                page = 1;
                 if (isBook) {
                     getBookList(city, theme, sort);
                 } else {

@@ -82,6 +82,7 @@ public class ReleaseFragment extends BaseFragment implements MyRecyclerView.OnRe
                 } else {
                     sort = "2";
                 }
+                page = 1;
                 getReleaseList(city, theme, sort);
                 popWindow.dismiss();
             }
