@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
 # Makes R for the app and for every AAR package, the resource package that Robolectric reads,
-# and puts each AAR's classes on the class path (androidx.test's on the test class path only).
+# and puts each AAR's classes on the class path (androidx.test's in test-libs, on the test class path only).
 # Called by the pom in generate-sources: resources.sh <target dir> <resource apk>
 set -euo pipefail
 target=$1
 apk=$2
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/test-libs" "$target/generated-sources/r"
 res_args=()
 packages=()
 for file in "$target"/aars/*.aar; do
@@ -14,7 +14,7 @@ for file in "$target"/aars/*.aar; do
     rm -rf "$aar" && mkdir -p "$aar" && (cd "$aar" && jar xf "$file")
     if [ -f "$aar/classes.jar" ]; then
         case "$aar" in
-            */androidx.test*) out="$target/test-classes" ;;
+            */androidx.test*) out="$target/test-libs" ;;
             *) out="$target/classes" ;;
         esac
         (cd "$out" && jar xf "$aar/classes.jar" && rm -rf META-INF)
