@@ -1,7 +1,6 @@
 package com.galtavia.ZiYou.okhttp.builder;
 
 import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.Headers;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.Request;
@@ -10,7 +9,6 @@ import com.galtavia.ZiYou.okhttp.request.RequestCall;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,7 +16,7 @@ import java.util.Map;
  * A POST of the params as a form. With files added it becomes a multipart form that carries both.
  * A param whose value is null is left out.
  */
-public class PostFormBuilder extends OkHttpRequestBuilder {
+public class PostFormBuilder extends ChainBuilder<PostFormBuilder> {
 
     private List<FileInput> files = new ArrayList<>();
 
@@ -37,48 +35,6 @@ public class PostFormBuilder extends OkHttpRequestBuilder {
             this.filename = filename;
             this.file = file;
         }
-    }
-
-    @Override
-    public PostFormBuilder url(String url) {
-        this.url = url;
-        return this;
-    }
-
-    @Override
-    public PostFormBuilder tag(Object tag) {
-        this.tag = tag;
-        return this;
-    }
-
-    @Override
-    public PostFormBuilder params(Map<String, String> params) {
-        this.params = params;
-        return this;
-    }
-
-    @Override
-    public PostFormBuilder addParams(String key, String val) {
-        if (params == null) {
-            params = new LinkedHashMap<>();
-        }
-        params.put(key, val);
-        return this;
-    }
-
-    @Override
-    public PostFormBuilder headers(Map<String, String> headers) {
-        this.headers = headers;
-        return this;
-    }
-
-    @Override
-    public PostFormBuilder addHeader(String key, String val) {
-        if (headers == null) {
-            headers = new LinkedHashMap<>();
-        }
-        headers.put(key, val);
-        return this;
     }
 
     @Override
@@ -109,10 +65,6 @@ public class PostFormBuilder extends OkHttpRequestBuilder {
             }
             body = multipart.build();
         }
-        Request.Builder builder = new Request.Builder().url(url).tag(tag).post(body);
-        if (headers != null) {
-            builder.headers(Headers.of(headers));
-        }
-        return new RequestCall(builder.build());
+        return call(new Request.Builder().url(url).post(body));
     }
 }
