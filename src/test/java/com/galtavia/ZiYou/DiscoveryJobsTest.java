@@ -85,6 +85,8 @@ public class DiscoveryJobsTest {
 
     @Test
     public void searchRoadBooksByCityAndThemes() {
+        // Home's "more guides" leaves the Find tab in guide mode; a search still lists road books.
+        launch().findViewById(R.id.home_more_navigation).performClick();
         SearchBookActivity search = Robolectric.buildActivity(SearchBookActivity.class).setup().get();
         search.findViewById(R.id.search_city_rl).performClick();
         pickCity(search, "西南", "成都");
@@ -103,10 +105,24 @@ public class DiscoveryJobsTest {
         FindActivity find = Robolectric.buildActivity(FindActivity.class, toFind).setup().get();
         final RecyclerView list = find.findViewById(R.id.find_recyclerView);
         Host.idleUntil(() -> texts(list, R.id.item_book_name).contains("成都小吃地图"));
-        // 成都 with 美食 or 自然风光: 川西环线自驾 and 成都小吃地图, nothing else.
-        assertTrue(CHENGDU_BOOKS.containsAll(texts(list, R.id.item_book_name)));
+        // 成都 with 美食 or 自然风光, cheapest first, under the road-book tab and a header of the themes.
+        assertEquals(CHENGDU_BOOKS, texts(list, R.id.item_book_name));
+        assertEquals(View.VISIBLE, find.findViewById(R.id.find_view1).getVisibility());
         row(list, "成都小吃地图").findViewById(R.id.item_book_buy).performClick();
         assertEquals(BASE + "/find/purchase/id/10.html", webUrl(started(find)));
+        row(list, "川西环线自驾").findViewById(R.id.item_book_iv).performClick();
+        assertEquals(BASE + "/find/road_book_details/id/9.html", webUrl(started(find)));
+
+        // Guides in 北京, then sorted the other way.
+        find.findViewById(R.id.find_navigator_rl).performClick();
+        Host.idleUntil(() -> texts(list, R.id.item_navigation_price).size() > 1);
+        List<String> prices = texts(list, R.id.item_navigation_price);
+        Collections.reverse(prices);
+        find.findViewById(R.id.find_sort).performClick();
+        tap(lay(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()), "降序");
+        Host.idleUntil(() -> texts(list, R.id.item_navigation_price).equals(prices));
+        row(list, prices.get(0)).findViewById(R.id.item_navigation_im).performClick();
+        assertTrue(webUrl(started(find)).startsWith(BASE + "/find/navigator_details/id/"));
     }
 
     @Test
@@ -138,8 +154,8 @@ public class DiscoveryJobsTest {
         main.findViewById(R.id.find_theme).performClick();
         pickThemes(main, "美食", "户外探险");
         // 成都 with 美食 or 户外探险: 成都小吃地图 and 川西环线自驾 (id 9), under a header of the themes.
-        Host.idleUntil(() -> Host.texts(lay(list)).containsAll(Arrays.asList("美食", "户外探险", "川西环线自驾")));
-        assertTrue(CHENGDU_BOOKS.containsAll(texts(list, R.id.item_book_name)));
+        Host.idleUntil(() -> Host.texts(lay(list)).containsAll(Arrays.asList("美食", "户外探险")));
+        assertEquals(Arrays.asList("成都小吃地图", "川西环线自驾"), texts(list, R.id.item_book_name));
         row(list, "川西环线自驾").findViewById(R.id.item_book_iv).performClick();
         assertEquals(BASE + "/find/road_book_details/id/9.html", webUrl(started(main)));
     }
@@ -152,6 +168,8 @@ public class DiscoveryJobsTest {
         final RecyclerView grid = hot.findViewById(R.id.hot_destination_recyclerView);
         Host.idleUntil(() -> count(grid) == 6);
         assertEquals(Arrays.asList("北京", "成都", "杭州", "大理", "丽江", "重庆"), texts(grid, R.id.item_destination_name));
+        tap(grid, "杭州");
+        assertEquals(BASE + "/destination/details/id/3.html", webUrl(started(hot)));
     }
 
     @Test
@@ -175,6 +193,15 @@ public class DiscoveryJobsTest {
         final RecyclerView list2 = demands.findViewById(R.id.fabu_recyclerView);
         Host.idleUntil(() -> count(list2) == 6);
         assertEquals(texts(list, R.id.item_release_tujing), texts(list2, R.id.item_release_tujing));
+
+        main.findViewById(R.id.main_tab_release).performClick();
+        main.findViewById(R.id.fabu_theme).performClick();
+        pickThemes(main, "亲子");
+        // 亲子: the one demand to the museums, under a header of the theme.
+        Host.idleUntil(() -> Host.texts(lay(list)).contains("亲子"));
+        assertEquals(Arrays.asList("途  径：带孩子看博物馆"), texts(list, R.id.item_release_tujing));
+        row(list, "途  径：带孩子看博物馆").findViewById(R.id.item_release_data).performClick();
+        assertEquals(BASE + "/demand/details/id/3.html", webUrl(started(main)));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galtavia.ZiYou.Interface.OnRecyclerViewItemClickListener;
 import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.adapter.FindAdapter;
 import com.galtavia.ZiYou.base.BaseActivity;
@@ -20,7 +21,6 @@ import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
 import com.galtavia.ZiYou.pop.SelectedPopWindow;
-import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
 import com.galtavia.ZiYou.view.recyclerView.MyItemDecoration;
 import com.galtavia.ZiYou.view.recyclerView.MyRecyclerView;
 
@@ -107,19 +107,8 @@ public class FindActivity extends BaseActivity implements MyRecyclerView.OnRefre
         find_theme = (LinearLayout) findViewById(R.id.find_theme);
         find_theme.setOnClickListener(this);
         find_city_tv = (TextView) findViewById(R.id.find_city_tv);
-        // A stored value of "1" opens in road-book mode and "2" in navigator mode. Any other value
-        // keeps the field defaults and skips the recolouring.
-        String type = SharedPreferencesUtil.getPass(this);
-        if (type.equals("1")) {
-            isBook = true;
-            setBookColor();
-            setUpAdapter();
-        }
-        if (type.equals("2")) {
-            isBook = false;
-            setNavigatorColor();
-            setUpAdapter();
-        }
+        // A search always opens in road-book mode, whatever mode the Find tab was last opened in.
+        setBookColor();
         setUpData();
     }
 
@@ -139,10 +128,11 @@ public class FindActivity extends BaseActivity implements MyRecyclerView.OnRefre
         popWindow.setSelectedOneOnClick(new SelectedPopWindow.SelectedOneCallBack() {
             @Override
             public void onSelectedOneCallBackListener(int position) {
-                if (position == 0)
-                    sort = "1";
+                // The choice goes to the mode that is showing, so the other mode keeps its own order.
+                if (isBook)
+                    sort = position == 0 ? "1" : "2";
                 else
-                    sort = "2";
+                    navigatorSort = position == 0 ? "1" : "2";
                 page = 1;
                 if (isBook)
                     getBookList(city, theme, sort);
@@ -177,6 +167,15 @@ public class FindActivity extends BaseActivity implements MyRecyclerView.OnRefre
         find_recyclerView.setAdapter(adapter);
         find_recyclerView.isEnablePullRefresh(true);
         find_recyclerView.setOnRefreshListener(this);
+        // A picture opens the details page of the road book or navigator, as in the Find tab.
+        adapter.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(FindActivity.this, WebViewActivity.class);
+                intent.putExtra("url", (isBook ? "/find/road_book_details/id/" : "/find/navigator_details/id/") + list.get(position).getId() + ".html");
+                startActivity(intent);
+            }
+        });
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.galtavia.ZiYou.activity;
 
+import android.content.Intent;
 import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -51,11 +52,13 @@ public class HotDestinationActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new GridLayoutManager(this, 3);
         myRecyclerView.setLayoutManager(layoutManager);
         myRecyclerView.setAdapter(adapter);
-        // The item click handler is empty, so tapping a destination does nothing.
+        // A destination opens its page, as Home's destination tiles do.
         adapter.setOnRecyclerViewClickListener(new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-
+                Intent intent = new Intent(HotDestinationActivity.this, WebViewActivity.class);
+                intent.putExtra("url", "/destination/details/id/" + list.get(position).getA_id() + ".html");
+                startActivity(intent);
             }
         });
 

@@ -78,11 +78,12 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Binding is chosen by holder class, which follows the type returned by getItemViewType.
+        // Below the title row, row n shows item n - 1.
+        final int index = isShow ? position - 1 : position;
         if (holder instanceof BookViewHolder) {
-            // The adapter position indexes list directly, with no offset for the title row.
-            final FindListBean data = list.get(position);
+            final FindListBean data = list.get(index);
             Glide.with(context).load(data.getPic()).error(R.mipmap.rmlspic).into(((BookViewHolder) holder).item_book_iv);
             Glide.with(context).load(data.getUser_pic()).placeholder(R.mipmap.rmlstx).error(R.mipmap.rmlstx).into(((BookViewHolder) holder).item_book_heard);
             ((BookViewHolder) holder).item_book_name.setText(data.getTitle());
@@ -100,7 +101,7 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((BookViewHolder) holder).item_book_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onRecyclerViewItemClickListener.onItemClick(v, position);
+                        onRecyclerViewItemClickListener.onItemClick(v, index);
                     }
                 });
             }
@@ -118,7 +119,7 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
         } else if (holder instanceof NavigatorViewHolder) {
-            final FindListBean data = list.get(position);
+            final FindListBean data = list.get(index);
             Glide.with(context).load(data.getUser_pic()).error(R.mipmap.rmlspic).into(((NavigatorViewHolder) holder).item_navigation_im);
             ((NavigatorViewHolder) holder).item_navigation_city.setText(data.getUser_address());
             // The literal string "false" means there is no introduction, and the placeholder text
@@ -139,7 +140,7 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((NavigatorViewHolder) holder).item_navigation_im.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onRecyclerViewItemClickListener.onItemClick(v, position);
+                        onRecyclerViewItemClickListener.onItemClick(v, index);
                     }
                 });
             }
@@ -167,10 +168,8 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // The count is list.size() when the list has items. Otherwise it is 1 if there are themes
-        // and 0 if not. For example, an empty list with 2 themes gives 1 row, and 5 items give 5
-        // rows. The title row is not added on top.
-        return list.size() == 0 ? (selectedList.size() == 0 ? 0 : 1) : list.size();
+        // The title row, when shown, comes on top of the items: 5 items give 6 rows.
+        return isShow ? list.size() + 1 : list.size();
 
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 public class ReleaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Rows are trip cards from list; when isShow is true, position 0 is instead a title row
+     * Rows are trip cards from list; when isShow is true, position 0 is a title row above them,
      * holding a three-column grid of the selectedList themes.
      */
     private Context context;
@@ -65,7 +65,8 @@ public class ReleaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof MyViewHolder) {
-            final ReleaseListBean data = list.get(position);
+            // Below the title row, row n shows item n - 1.
+            final ReleaseListBean data = list.get(isShow ? position - 1 : position);
             Glide.with(context).load(data.getUser_pic()).placeholder(R.mipmap.rmlstx).error(R.mipmap.rmlstx).into(((MyViewHolder) holder).item_release_iv);
             ((MyViewHolder) holder).item_release_name.setText(data.getNickname());
             ((MyViewHolder) holder).item_release_city.setText(data.getDestination());
@@ -110,9 +111,8 @@ public class ReleaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
 
-        // With an empty list the count is 1 if there are selected themes, leaving room for the
-        // title row, and 0 otherwise. E.g. list 0 and selectedList 3 gives 1; list 5 gives 5.
-        return list.size() == 0 ? selectedList.size() == 0 ? 0 : 1 : list.size();
+        // The title row, when shown, comes on top of the trip cards: list 5 gives 6.
+        return isShow ? list.size() + 1 : list.size();
     }
 
     @Override
