@@ -6,10 +6,12 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -88,10 +90,20 @@ public class GoodsJobsTest {
 
     @Test
     public void goodsListSearchOriginCategorySort() {
+        // Goods enough for a second page (6 of the seed's are for sale to all).
+        String seller = SERVER.tokenFor(newUser());
+        List<String> extra = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            extra.add(api("goods/release", "token", seller, "goods_name", "旅行收纳袋" + i, "price", "30", "chandi", "5", "leixing", "5",
+                    "goods_pic", "/img/placeholder.png", "goods_introduce", "轻便耐用。", "fb_selection", "0").getJSONObject("data").getString("goods_id"));
+        }
         login("13800000001");
         GoodsListActivity a = Robolectric.buildActivity(GoodsListActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_goods_activity_goods_list);
         await(true, () -> col(rv, R.id.tv_name_item_goods_list).contains("川味腊肠礼盒"));
+        // A pull at the end loads page 2; a search then starts again at page 1.
+        pullUp(rv);
+        Host.idleUntil(() -> rv.getAdapter().getItemCount() > 10);
         EditText keys = a.findViewById(R.id.et_search_activity_goods_list);
         keys.setText("茶");
         keys.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -111,6 +123,10 @@ public class GoodsJobsTest {
         row(rv, 0).performClick();
         Intent details = started(a, GoodsDetailsActivity.class);
         assertEquals("4", details.getStringExtra("goods_id"));
+        // off sale again, so the public lists other tests read stay as seeded
+        for (String id : extra) {
+            api("user/goods_sale", "token", seller, "goods_id", id, "sale", "0");
+        }
     }
 
     @Test
@@ -126,6 +142,7 @@ public class GoodsJobsTest {
         a.findViewById(R.id.btn_share_activity_goods_details).performClick();
         Intent toShare = started(a, ShareActivity.class);
         assertEquals("西湖龙井 100克", toShare.getStringExtra("title"));
+        assertEquals(SERVER.baseUrl() + "/Download/index.html", toShare.getStringExtra("webUrl"));
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, toShare).setup().get();
         share.findViewById(R.id.share_wx).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
@@ -475,6 +492,15 @@ public class GoodsJobsTest {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 4000);
+    }
+
+    /** Pulls a list up past its end, as a finger would. */
+    private static void pullUp(View list) {
+        layout(list);
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 3900}, {MotionEvent.ACTION_MOVE, 3000}, {MotionEvent.ACTION_UP, 3000}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 540, step[1], 0));
+        }
     }
 
     private static View row(RecyclerView rv, int position) {

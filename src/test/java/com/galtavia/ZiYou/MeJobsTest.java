@@ -237,6 +237,15 @@ public class MeJobsTest {
         assertEquals("2,6", u.getString("user_zt"));
         assertEquals("徒步", u.getString("user_aihao"));
         assertTrue(u.getString("user_pic"), u.getString("user_pic").startsWith("/uploads/"));
+
+        // Back on Me, which refreshes: a second edit starts from the new nickname and keeps it.
+        EditPersonalActivity again = follow(meTab(phone), R.id.my_people_edit, EditPersonalActivity.class);
+        assertEquals("山海", text(again, R.id.personal_nicheng_ed));
+        pickFromPopup(again, R.id.personal_blood_rl, "O型");
+        again.findViewById(R.id.title_sure).performClick();
+        Host.idleUntil(again::isFinishing);
+        assertEquals("山海", user(phone).getString("nickname"));
+        assertEquals("O型", user(phone).getString("user_xx"));
     }
 
     @Test

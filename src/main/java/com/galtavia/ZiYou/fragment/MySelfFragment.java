@@ -258,6 +258,7 @@ public class MySelfFragment extends BaseFragment implements MyScrollview.OnScrol
                     } else {
                         my_approve.setText("已认证");
                     }
+                    SharedPreferencesUtil.setNiCheng(getActivity(), infoBean.getNickname());
                     SharedPreferencesUtil.setCardNumber(getActivity(), infoBean.getCard_number());
                     SharedPreferencesUtil.setCardHolder(getActivity(), infoBean.getCardholder());
                     SharedPreferencesUtil.setOpeningBank(getActivity(), infoBean.getOpening_bank());

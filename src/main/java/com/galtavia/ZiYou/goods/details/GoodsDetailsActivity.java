@@ -96,7 +96,7 @@ public class GoodsDetailsActivity extends BaseActivity implements BuyNowPopup.Co
                 detailsAdapter.notifyDataSetChanged();
                 shareIntent.putExtra("title", detailsData.getGoodsName());
                 shareIntent.putExtra("content", detailsData.getGoodsIntroduce());
-                shareIntent.putExtra("webUrl", "http://web.shop.example/Download/index.html");
+                shareIntent.putExtra("webUrl", UrlStringConfig.baseUrl + "/Download/index.html");
                 gpGoodsDetails.setVisibility(View.VISIBLE);
             } else {
                 ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));

@@ -180,7 +180,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 // Only the ACTION_DOWN of Enter triggers a search, so one key press sends one
                 // request; returning true consumes the event.
                 if (keyEvent != null && KeyEvent.KEYCODE_ENTER == i && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    getGoodsListData();
+                    onRefresh(ssr);
                     return true;
                 }
                 return false;
@@ -215,7 +215,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRefresh(SmartSwipeRefresh ssr) {
+        // A refresh, search, filter or sort starts again at page 1, where more data may come.
         currentPage = 1;
+        ssr.setNoMoreData(false);
         getGoodsListData();
     }
 
@@ -239,6 +241,6 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             sortFilterId = filterId;
             tvSort.setText(filterName);
         }
-        getGoodsListData();
+        onRefresh(ssr);
     }
 }
