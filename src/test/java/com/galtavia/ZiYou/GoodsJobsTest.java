@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.NumberPicker;
@@ -171,10 +172,18 @@ public class GoodsJobsTest {
         Intent toConfirm = started(a, ConfirmOrderActivity.class);
         assertEquals("2", toConfirm.getStringExtra("goods_num"));
 
-        ConfirmOrderActivity c = Robolectric.buildActivity(ConfirmOrderActivity.class, toConfirm).setup().get();
+        ActivityController<ConfirmOrderActivity> screen = Robolectric.buildActivity(ConfirmOrderActivity.class, toConfirm).setup();
+        ConfirmOrderActivity c = screen.get();
         await("实付款：¥316.00", () -> text(c, R.id.tv_price_total_activity_confirm_order));
         assertEquals(Arrays.asList("买家甲", "x2", "西湖龙井 100克"), Arrays.asList(text(c, R.id.tv_name_activity_confirm_order),
                 text(c, R.id.tv_num_activity_confirm_order), text(c, R.id.tv_goods_name_activity_confirm_order)));
+        // To the address list, where a new default is added; back, the order goes to it.
+        c.findViewById(R.id.tv_name_activity_confirm_order).performClick();
+        started(c, AddressListActivity.class);
+        api("User/address_add", "token", token, "name", "买家乙", "mobile", phone, "sheng", "上海市", "shi", "上海市",
+                "xian", "静安区", "address", "南京西路 2 号", "is_default", "1");
+        screen.pause().resume();
+        await("买家乙", () -> text(c, R.id.tv_name_activity_confirm_order));
         ((EditText) c.findViewById(R.id.et_note_activity_confirm_order)).setText("周末送达");
         c.findViewById(R.id.btn_pay_activity_confirm_order).performClick();
         await(true, () -> shadowOf(c).peekNextStartedActivity() != null);
@@ -186,8 +195,9 @@ public class GoodsJobsTest {
         assertEquals(SERVER.baseUrl() + "/find/purchase2/order_id/" + orderId, loadedUrl(pay));
 
         JSONObject order = find(SERVER.table("orders"), "order_id", orderId);
-        assertEquals(Arrays.asList(userId(phone), "5", "2", "周末送达", "1"), Arrays.asList(order.getString("user_id"),
-                order.getString("goods_id"), order.getString("sum"), order.getString("beizhu"), order.getString("status")));
+        assertEquals(Arrays.asList(userId(phone), "5", "2", "周末送达", "1", "买家乙"), Arrays.asList(order.getString("user_id"),
+                order.getString("goods_id"), order.getString("sum"), order.getString("beizhu"), order.getString("status"),
+                order.getString("name")));
     }
 
     @Test
@@ -234,6 +244,8 @@ public class GoodsJobsTest {
         await("设置成功", ShadowToast::getTextOfLatestToast);
         assertEquals("1", find(SERVER.table("addresses"), "address_id", second).getString("is_default"));
         assertEquals("0", find(SERVER.table("addresses"), "address_id", first.getString("address_id")).getString("is_default"));
+        assertEquals(Arrays.asList(false, true), Arrays.asList(((CheckBox) row(rv, 0).findViewById(R.id.cb_default_item_address_list)).isChecked(),
+                ((CheckBox) row(rv, 1).findViewById(R.id.cb_default_item_address_list)).isChecked()));
 
         row(rv, 0).findViewById(R.id.btn_delete_item_address_list).performClick();
         await(Arrays.asList("收件人乙"), () -> col(rv, R.id.tv_name_item_address_list));

@@ -26,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -119,6 +121,16 @@ public class OrderJobsTest {
         assertEquals("/find/purchase2/order_id/" + unpaid, pay.getStringExtra("url"));
         assertEquals(unpaid, pay.getStringExtra("order_id"));
         assertEquals("1", pay.getStringExtra("is_goods"));
+        // its details' pay button opens the same page
+        row.performClick();
+        GoodsOrderDetailsActivity toPay = Robolectric.buildActivity(GoodsOrderDetailsActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        Host.idleUntil(() -> Host.texts(toPay.getWindow().getDecorView()).contains("去支付"));
+        toPay.findViewById(R.id.btn_confirm_activity_goods_order_details).performClick();
+        Intent payAgain = shadowOf(toPay).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), payAgain.getComponent().getClassName());
+        for (String extra : new String[]{"url", "order_id", "is_goods"}) {
+            assertEquals(pay.getStringExtra(extra), payAgain.getStringExtra(extra));
+        }
         row.findViewById(R.id.btn_cancel_item_mine_goods_order).performClick();
         Host.idleUntil(() -> "4".equals(row("orders", "order_id", unpaid).getString("status")));
         Host.idleUntil(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
@@ -145,10 +157,11 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void mySalesOrders_inProgressAndDone() {
+    public void mySalesOrders_inProgressAndDone() throws IOException {
         String goodsId = row("orders", "order_id", "2").getString("goods_id");
         String seller = row("goods", "goods_id", goodsId).getString("user_id");
         login("13800000001");
+        String bought = submitOrder(goodsId);
         submitOrder(goodsId);
         login(row("users", "user_id", seller).getString("user_name"));
         Set<String> going = new HashSet<>(), done = new HashSet<>();
@@ -157,10 +170,17 @@ public class OrderJobsTest {
                 ("3".equals(o.getString("status")) ? done : going).add(o.getString("order_sn"));
             }
         }
-        MineSaleOrderActivity sales = Robolectric.buildActivity(MineSaleOrderActivity.class).setup().get();
+        ActivityController<MineSaleOrderActivity> screen = Robolectric.buildActivity(MineSaleOrderActivity.class).setup();
+        MineSaleOrderActivity sales = screen.get();
         int tl = R.id.tl_activity_mine_sale_order, vp = R.id.vp_activity_mine_sale_order, rv = R.id.rv_fragment_mine_sale_order;
         assertEquals(going, sns(tab(sales, tl, vp, rv, 0), "状态：进行中"));
         assertEquals(done, sns(tab(sales, tl, vp, rv, 1), "状态：已完成"));
+
+        // The buyer cancels; back on the screen, the reload shows one order fewer.
+        MeJobsTest.api("user/goods_order_quxiao", "token", SERVER.tokenFor("13800000001"), "order_id", bought);
+        going.remove(row("orders", "order_id", bought).getString("order_sn"));
+        screen.pause().resume();
+        Host.idleUntil(() -> sns(tab(sales, tl, vp, rv, 0), "状态：进行中").equals(going));
     }
 
     static Set<String> sns(List<View> rows, String status) {

@@ -43,14 +43,17 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
     }
 
     /**
-     * Only the item at position is changed, so any other item still flagged default keeps its
-     * flag.
+     * A new default takes the flag from every other item, as the server keeps one default;
+     * clearing the flag changes only the item at position.
      */
     public void setDefault(String isDefault, int position) {
         if (TextUtils.equals("1", isDefault)) {
+            for (AddressData data : dataList) {
+                data.setIsDefault("0");
+            }
             currentDefaultPosition = position;
             dataList.get(currentDefaultPosition).setIsDefault(isDefault);
-            notifyItemChanged(currentDefaultPosition);
+            notifyDataSetChanged();
         } else {
             dataList.get(position).setIsDefault(isDefault);
             notifyItemChanged(position);

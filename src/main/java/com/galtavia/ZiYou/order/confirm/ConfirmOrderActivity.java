@@ -115,6 +115,8 @@ public class ConfirmOrderActivity extends BaseActivity {
             case R.id.tv_phone_activity_confirm_order:
             case R.id.tv_address_activity_confirm_order:
                 //选择收货地址
+                // The list has no pick mode: back from it, the preview asks for the default address.
+                addressId = "";
                 intent.setClass(this, AddressListActivity.class);
                 startActivity(intent);
                 break;

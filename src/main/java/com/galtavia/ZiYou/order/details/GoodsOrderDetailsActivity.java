@@ -1,5 +1,6 @@
 package com.galtavia.ZiYou.order.details;
 
+import android.content.Intent;
 import android.os.Message;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.Toolbar;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.galtavia.ZiYou.R;
+import com.galtavia.ZiYou.activity.WebViewActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
 import com.galtavia.ZiYou.net.UrlStringConfig;
@@ -77,10 +79,16 @@ public class GoodsOrderDetailsActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        // Status "1" is labelled as pay but does nothing on click. Only "2" triggers the receipt
-        // confirmation.
+        // Status "1" opens the payment page, as the order list's pay button does; "2" triggers the
+        // receipt confirmation.
         switch (orderData.getStatus()) {
             case "1":
+                //在网页中支付
+                Intent intent = new Intent(this, WebViewActivity.class);
+                intent.putExtra("order_id", orderId);
+                intent.putExtra("url", "/find/purchase2/order_id/" + orderId);
+                intent.putExtra("is_goods", "1");
+                startActivity(intent);
                 break;
             case "2":
                 orderReceived(orderId);

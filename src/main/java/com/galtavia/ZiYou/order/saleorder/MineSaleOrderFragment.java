@@ -63,14 +63,12 @@ public class MineSaleOrderFragment extends BaseFragment implements SmartSwipeRef
                     if (1 == currentPage && dataList.size() > 0) {
                         //如果加载的是第一页的数据并且当前列表有数据 清空数据列表
                         dataList.clear();
-                        //当前显示的数据清空
-                        listAdapter.notifyItemRangeRemoved(0, listAdapter.getItemCount());
                     }
 
                     dataList.addAll(JsonUtil.getMineGoodsOrderList(getJsonFromMsg(msg)));
 
-                    //当前显示的数据源被增加 更新当前显示的数据量
-                    listAdapter.notifyItemRangeInserted(listAdapter.getItemCount(), dataList.size());
+                    //当前显示的数据源已更新 刷新整个列表
+                    listAdapter.notifyDataSetChanged();
 
                     //返回的数据量不够一页 即没有更多数据 停止数据加载
                     if (JsonUtil.getMineGoodsOrderList(getJsonFromMsg(msg)).size() < 10)
