@@ -73,11 +73,16 @@ public class DiscoveryJobsTest {
         assertEquals(Arrays.asList("大理苍山洱海", "西湖边的慢时光", "成都小吃地图", "川西环线自驾"),
                 texts(books, R.id.item_book_title));
         assertEquals(Arrays.asList("北京", "成都", "杭州", "大理", "丽江", "重庆"), texts(places, R.id.item_destination_name));
-        List<String> stored = new ArrayList<>();
+        // Each goods tile shows its stored name and price.
+        Map<String, String> stored = new LinkedHashMap<>();
         for (Object g : Host.SERVER.table("goods")) {
-            stored.add(((JSONObject) g).getString("goods_name"));
+            stored.put(((JSONObject) g).getString("goods_name"), ((JSONObject) g).getString("price"));
         }
-        assertTrue(stored.containsAll(texts(goods, R.id.tv_name_item_index_goods_list)));
+        List<String> prices = new ArrayList<>();
+        for (String name : texts(goods, R.id.tv_name_item_index_goods_list)) {
+            prices.add(stored.get(name));
+        }
+        assertEquals(prices, texts(goods, R.id.tv_price_item_index_goods_list));
         // The first banner page links to a road book, opened inside the app.
         images(banner).get(0).performClick();
         assertEquals(BASE + "/find/road_book_details/id/1.html", webUrl(started(main)));
@@ -112,12 +117,20 @@ public class DiscoveryJobsTest {
         assertEquals(BASE + "/find/purchase/id/10.html", webUrl(started(find)));
         row(list, "川西环线自驾").findViewById(R.id.item_book_iv).performClick();
         assertEquals(BASE + "/find/road_book_details/id/9.html", webUrl(started(find)));
+        // Other themes narrow the list; picking none drops the theme filter.
+        find.findViewById(R.id.find_theme).performClick();
+        pickThemes(find, "户外探险");
+        Host.idleUntil(() -> texts(list, R.id.item_book_name).equals(Arrays.asList("川西环线自驾")));
+        find.findViewById(R.id.find_theme).performClick();
+        pickThemes(find);
+        Host.idleUntil(() -> texts(list, R.id.item_book_name).equals(CHENGDU_BOOKS));
 
         // Guides in 北京, then sorted the other way.
         find.findViewById(R.id.find_navigator_rl).performClick();
         Host.idleUntil(() -> texts(list, R.id.item_navigation_price).size() > 1);
         List<String> prices = texts(list, R.id.item_navigation_price);
         Collections.reverse(prices);
+        loadMoreAtTheEnd(list);
         find.findViewById(R.id.find_sort).performClick();
         tap(lay(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()), "降序");
         Host.idleUntil(() -> texts(list, R.id.item_navigation_price).equals(prices));
@@ -158,6 +171,8 @@ public class DiscoveryJobsTest {
         assertEquals(Arrays.asList("成都小吃地图", "川西环线自驾"), texts(list, R.id.item_book_name));
         row(list, "川西环线自驾").findViewById(R.id.item_book_iv).performClick();
         assertEquals(BASE + "/find/road_book_details/id/9.html", webUrl(started(main)));
+        // Each reload rebuilt the adapter; the row gap is still one decoration.
+        assertEquals(1, list.getItemDecorationCount());
     }
 
     @Test
@@ -195,6 +210,11 @@ public class DiscoveryJobsTest {
         assertEquals(texts(list, R.id.item_release_tujing), texts(list2, R.id.item_release_tujing));
 
         main.findViewById(R.id.main_tab_release).performClick();
+        // After a load-more at the end, the other order starts again at page 1.
+        loadMoreAtTheEnd(list);
+        main.findViewById(R.id.fabu_sort).performClick();
+        tap(lay(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()), "降序");
+        Host.idleUntil(() -> !"成都".equals(texts(list, R.id.item_release_city_name).get(0)));
         main.findViewById(R.id.fabu_theme).performClick();
         pickThemes(main, "亲子");
         // 亲子: the one demand to the museums, under a header of the theme.
@@ -224,10 +244,7 @@ public class DiscoveryJobsTest {
         main.findViewById(R.id.home_more_book).performClick();
         final RecyclerView list = main.findViewById(R.id.find_recyclerView);
         Host.idleUntil(() -> count(list) == 8);
-        lay(list, 1080, 600).scrollBy(0, 100000);
-        final CustomProgressDialog busy = (CustomProgressDialog) ShadowDialog.getLatestDialog();
-        Host.idleUntil(() -> !busy.isShowing());
-        Host.idleUntil(() -> true);
+        loadMoreAtTheEnd(list);
         assertEquals(BEIJING_BOOKS, texts(list, R.id.item_book_name));
         assertNull(ShadowToast.getTextOfLatestToast());
 
@@ -278,6 +295,13 @@ public class DiscoveryJobsTest {
     private static MainActivity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    /** Scrolls a list to its end and waits for the load-more reply. */
+    private static void loadMoreAtTheEnd(RecyclerView list) {
+        lay(list, 1080, 200).scrollBy(0, 100000);
+        final CustomProgressDialog busy = (CustomProgressDialog) ShadowDialog.getLatestDialog();
+        Host.idleUntil(() -> !busy.isShowing());
     }
 
     private static int count(RecyclerView list) {

@@ -28,11 +28,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.galtavia.ZiYou.activity.ShareActivity;
 import com.galtavia.ZiYou.activity.WebViewActivity;
 import com.galtavia.ZiYou.activity.login.LoginNumberActivity;
+import com.galtavia.ZiYou.base.BaseFragment;
 import com.galtavia.ZiYou.goods.details.GoodsDetailsActivity;
 import com.galtavia.ZiYou.goods.directionlist.DirectionListActivity;
 import com.galtavia.ZiYou.goods.list.GoodsListActivity;
 import com.galtavia.ZiYou.goods.mine.MinePublishedGoodsActivity;
 import com.galtavia.ZiYou.goods.publish.GoodsPublishActivity;
+import com.galtavia.ZiYou.okhttp.view.CustomProgressDialog;
 import com.galtavia.ZiYou.order.address.AddressEditActivity;
 import com.galtavia.ZiYou.order.address.AddressListActivity;
 import com.galtavia.ZiYou.order.confirm.ConfirmOrderActivity;
@@ -103,7 +105,7 @@ public class GoodsJobsTest {
         RecyclerView rv = a.findViewById(R.id.rv_goods_activity_goods_list);
         await(true, () -> col(rv, R.id.tv_name_item_goods_list).contains("川味腊肠礼盒"));
         // A pull at the end loads page 2; a search then starts again at page 1.
-        pullUp(rv);
+        pull(rv, true);
         Host.idleUntil(() -> rv.getAdapter().getItemCount() > 10);
         EditText keys = a.findViewById(R.id.et_search_activity_goods_list);
         keys.setText("茶");
@@ -300,7 +302,8 @@ public class GoodsJobsTest {
         String phone = newUser();
         String token = login(phone);
         String id = api("goods/release", "token", token, "goods_name", "竹编果篮", "price", "45", "chandi", "1", "leixing", "3",
-                "goods_pic", "/img/placeholder.png", "goods_introduce", "手工竹编。", "fb_selection", "0").getJSONObject("data").getString("goods_id");
+                "goods_pic", "/img/placeholder.png", "goods_introduce", "手工竹编。", "fb_selection", "0",
+                "goods_details_pic", "/img/placeholder.png,/img/placeholder.png,/img/placeholder.png").getJSONObject("data").getString("goods_id");
         api("user/goods_sale", "token", token, "goods_id", id, "sale", "0");
         MinePublishedGoodsActivity a = Robolectric.buildActivity(MinePublishedGoodsActivity.class).setup().get();
         TabLayout tabs = a.findViewById(R.id.tl_activity_mine_published_goods);
@@ -330,12 +333,31 @@ public class GoodsJobsTest {
         assertEquals(Arrays.asList("45", "云南", "手工艺品"), Arrays.asList(text(head, R.id.et_price_activity_goods_publish),
                 text(head, R.id.tv_origin_activity_goods_publish), text(head, R.id.tv_category_activity_goods_publish)));
         ((EditText) head.findViewById(R.id.et_name_activity_goods_publish)).setText("竹编果篮 大号");
+        // Scrolled down past the pictures and back, the form's head is bound again and keeps the edit.
+        RecyclerView form = edit.findViewById(R.id.rv_activity_goods_publish);
+        layout(form, 10);
+        form.scrollBy(0, 100000);
+        form.scrollBy(0, -100000);
         footer(edit, R.id.btn_publish_activity_goods_publish);
         await(true, edit::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(SERVER.table("goods"), "user_id", userId(phone)).size());
         JSONObject g = find(SERVER.table("goods"), "goods_id", id);
         assertEquals(Arrays.asList("竹编果篮 大号", "1", "0"), Arrays.asList(g.getString("goods_name"), g.getString("flag"), g.getString("is_on_sale")));
+
+        // Eleven goods: a full first page, then a short second one that ends the list.
+        for (int i = 0; i < 10; i++) {
+            api("user/goods_sale", "token", token, "sale", "0", "goods_id", api("goods/release", "token", token, "goods_name", "竹编杯垫" + i,
+                    "price", "8", "chandi", "1", "leixing", "3", "goods_pic", "/img/placeholder.png", "fb_selection", "0").getJSONObject("data").getString("goods_id"));
+        }
+        pull(rv, false);
+        await(10, () -> rv.getAdapter().getItemCount());
+        pull(rv, true);
+        await(11, () -> rv.getAdapter().getItemCount());
+        CustomProgressDialog busy = ((BaseFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":3")).dialog;
+        await(false, busy::isShowing);
+        pull(rv, true);
+        assertFalse("no page after the last is asked for", busy.isShowing());
     }
 
     // ---- rules
@@ -501,16 +523,21 @@ public class GoodsJobsTest {
     }
 
     private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 4000);
+        layout(v, 4000);
     }
 
-    /** Pulls a list up past its end, as a finger would. */
-    private static void pullUp(View list) {
+    private static void layout(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, height);
+    }
+
+    /** Pulls a list up past its end, or down past its start, as a finger would. */
+    private static void pull(View list, boolean up) {
         layout(list);
         long now = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 3900}, {MotionEvent.ACTION_MOVE, 3000}, {MotionEvent.ACTION_UP, 3000}}) {
+        int from = up ? 3900 : 100, to = up ? 3000 : 1000;
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
             list.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 540, step[1], 0));
         }
     }

@@ -24,13 +24,14 @@ import static org.junit.Assert.assertTrue;
  */
 public class JsonUtilTest {
 
-    /** Two regions of the city tree, shaped like the reply to screen_id 1. */
+    /** Three regions of the city tree, the last one empty, shaped like the reply to screen_id 1. */
     private static final String CITY_TREE = "{\"code\":0,\"msg\":\"成功\",\"data\":["
             + "{\"id\":\"1\",\"a_title\":\"华北\",\"subordinate\":{\"1\":{\"charArray\":{"
             + "\"B\":[{\"id\":\"101\",\"a_title\":\"北京\"}],\"T\":[{\"id\":\"102\",\"a_title\":\"天津\"}]}}}},"
             + "{\"id\":2,\"a_title\":\"华东\",\"subordinate\":{\"1\":{\"charArray\":{"
             + "\"S\":[{\"id\":\"201\",\"a_title\":\"上海\"},{\"id\":\"204\",\"a_title\":\"苏州\"}],"
-            + "\"H\":[{\"id\":\"202\",\"a_title\":\"杭州\"}]}}}}]}";
+            + "\"H\":[{\"id\":\"202\",\"a_title\":\"杭州\"}]}}}},"
+            + "{\"id\":\"3\",\"a_title\":\"西北\",\"subordinate\":{\"1\":{\"charArray\":[]}}}]}";
 
     @Test
     public void listParsersGiveEmptyListsWithoutData() {
@@ -57,7 +58,7 @@ public class JsonUtilTest {
     @Test
     public void cityTreeGivesRegionsThenSectionsOfCities() {
         List<CityBean> regions = JsonUtil.getCityLiftList(CITY_TREE);
-        assertEquals(2, regions.size());
+        assertEquals(3, regions.size());
         assertEquals("华北", regions.get(0).getCity_name());
         assertEquals("2", regions.get(1).getId());
 
@@ -76,6 +77,8 @@ public class JsonUtilTest {
         assertEquals(5, east.size());
         assertEquals("{H=[202 杭州], S=[201 上海, 204 苏州]}", sections.toString());
         assertEquals(0, JsonUtil.getCityRightList(CITY_TREE, 9).size());
+        // A region without cities sends charArray as an empty array.
+        assertEquals(0, JsonUtil.getCityRightList(CITY_TREE, 3).size());
     }
 
     @Test

@@ -151,6 +151,12 @@ public class OrderJobsTest {
         Host.idleUntil(details::isFinishing);
         assertEquals("3", row("orders", "order_id", order.getString("order_id")).getString("status"));
         assertEquals("已确认收货", ShadowToast.getTextOfLatestToast());
+        // Details that can't be loaded leave the button doing nothing.
+        GoodsOrderDetailsActivity refused = Robolectric.buildActivity(GoodsOrderDetailsActivity.class,
+                new Intent().putExtra("order_id", "0")).setup().get();
+        Host.idleUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        refused.findViewById(R.id.btn_confirm_activity_goods_order_details).performClick();
+        assertEquals(null, shadowOf(refused).getNextStartedActivity());
 
         String done = texts(tab(orders, tl, vp, rv, 3)).toString();
         assertTrue(done, done.contains("已完成|云南普洱茶饼 357克|X1") && !done.contains("未支付") && !done.contains("待收货"));

@@ -110,9 +110,8 @@ public class EditAddressActivity extends BaseActivity {
                             setRightData(data, Integer.valueOf(liftData.get(position).getId()));
                         }
                     });
-                    // The first right-hand list is loaded for id 1, not for the first left entry's
-                    // id.
-                    setRightData(data, 1);
+                    // The first right-hand list belongs to the first left entry, which starts selected.
+                    setRightData(data, Integer.valueOf(liftData.get(0).getId()));
                 } else {
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }

@@ -163,7 +163,9 @@ public class FindActivity extends BaseActivity implements MyRecyclerView.OnRefre
         else
             adapter = new FindAdapter(this, list, SelectList1, isBook, isShow);
         find_recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        find_recyclerView.addItemDecoration(new MyItemDecoration());
+        // One gap decoration for the list, however often the adapter is rebuilt.
+        if (find_recyclerView.getItemDecorationCount() == 0)
+            find_recyclerView.addItemDecoration(new MyItemDecoration());
         find_recyclerView.setAdapter(adapter);
         find_recyclerView.isEnablePullRefresh(true);
         find_recyclerView.setOnRefreshListener(this);
@@ -269,7 +271,7 @@ public class FindActivity extends BaseActivity implements MyRecyclerView.OnRefre
     /**
      * Code 0 is success. On page 1 it replaces the list and rebuilds the adapter; on later pages
      * it appends and notifies. Code 1 on page 1 empties the list and shows the server message; on
-     * later pages it only ends load-more. Any other code only shows a toast.
+     * later pages it only ends load-more. Any other code ends both and shows a toast.
      */
     @Override
     public void handleMsg(Message msg) {
@@ -289,12 +291,16 @@ public class FindActivity extends BaseActivity implements MyRecyclerView.OnRefre
                 } else if (JsonUtil.getCode(getJsonFromMsg(msg)) == 1) {
                     if (page == 1) {
                         list.clear();
+                        find_recyclerView.stopRefresh();
                         ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                         setUpAdapter();
                     } else
                         find_recyclerView.stopLoadMore();
-                } else
+                } else {
+                    find_recyclerView.stopLoadMore();
+                    find_recyclerView.stopRefresh();
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
+                }
                 break;
             case 29:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
@@ -312,12 +318,16 @@ public class FindActivity extends BaseActivity implements MyRecyclerView.OnRefre
                 } else if (JsonUtil.getCode(getJsonFromMsg(msg)) == 1) {
                     if (page == 1) {
                         list.clear();
+                        find_recyclerView.stopRefresh();
                         setUpAdapter();
                         ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                     } else
                         find_recyclerView.stopLoadMore();
-                } else
+                } else {
+                    find_recyclerView.stopLoadMore();
+                    find_recyclerView.stopRefresh();
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
+                }
                 break;
             default:
                 break;
@@ -345,8 +355,8 @@ public class FindActivity extends BaseActivity implements MyRecyclerView.OnRefre
                 }
                 break;
             case 1001:
-                // If the returned selection is empty, size stays 0. The selection list is still
-                // replaced, but the theme string keeps its old value and nothing is fetched.
+                // The returned selection replaces the theme filter and page 1 is fetched again; an
+                // empty selection clears the filter.
                 int size = 0;
                 if (data != null) {
                     Bundle bundle = new Bundle();
@@ -366,29 +376,27 @@ public class FindActivity extends BaseActivity implements MyRecyclerView.OnRefre
                         size = SelectList1.size();
 
                     }
-                    if (size != 0) {
-                        page = 1;
-                        if (isBook) {
-                            {
-                                theme = "";
-                                for (int i = 0; i < size; i++)
-                                    if (i == 0)
-                                        theme = SelectList.get(i).getId();
-                                    else
-                                        theme = theme + "," + SelectList.get(i).getId();
-                            }
-                            getBookList(city, theme, sort);
-                        } else {
-                            navigatorTheme = "";
-                            // Joins the navigator theme ids with commas, in the same format as the
-                            // road-book theme.
+                    page = 1;
+                    if (isBook) {
+                        {
+                            theme = "";
                             for (int i = 0; i < size; i++)
                                 if (i == 0)
-                                    navigatorTheme = SelectList1.get(i).getId();
+                                    theme = SelectList.get(i).getId();
                                 else
-                                    navigatorTheme = navigatorTheme + "," + SelectList1.get(i).getId();
-                            getNavigatorList(navigatorCity, navigatorTheme, navigatorSort);
+                                    theme = theme + "," + SelectList.get(i).getId();
                         }
+                        getBookList(city, theme, sort);
+                    } else {
+                        navigatorTheme = "";
+                        // Joins the navigator theme ids with commas, in the same format as the
+                        // road-book theme.
+                        for (int i = 0; i < size; i++)
+                            if (i == 0)
+                                navigatorTheme = SelectList1.get(i).getId();
+                            else
+                                navigatorTheme = navigatorTheme + "," + SelectList1.get(i).getId();
+                        getNavigatorList(navigatorCity, navigatorTheme, navigatorSort);
                     }
                 }
                 break;

@@ -3,6 +3,7 @@ package com.galtavia.ZiYou.base;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -88,10 +89,9 @@ public abstract class BaseActivity extends AppCompatActivity implements OkHttpLi
     }
 
     protected void hideSoftKeyboard() {
-        // The whole soft input mode is compared. After onCreate sets it to
-        // SOFT_INPUT_STATE_HIDDEN, this does nothing until the mode is changed.
-        if (this.getWindow().getAttributes().softInputMode
-                != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
+        // Asks the input method whether the keyboard serves this window now; the window's
+        // configured soft input mode says nothing of that.
+        if (inputMethodManager.isActive()) {
             if (this.getCurrentFocus() != null) {
                 inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus()
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -230,8 +230,8 @@ public abstract class BaseActivity extends AppCompatActivity implements OkHttpLi
     }
 
     /**
-     * Values are appended as they are, without URL encoding, in the map's iteration order; a null
-     * value becomes "null". Only the leading & is turned into ?, and an empty map gives an empty
+     * Values are URL-encoded and appended in the map's iteration order; a null value becomes
+     * "null". Only the leading & is turned into ?, and an empty map gives an empty
      * string.
      */
     private String toString(Map<String, String> param) {
@@ -246,7 +246,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OkHttpLi
             Map.Entry<String, String> entry = i.next();
             String key = entry.getKey();
             String value = param.get(key);
-            sbf.append("&").append(key).append("=").append(value);
+            sbf.append("&").append(key).append("=").append(Uri.encode(value));
         }
         return sbf.toString().replaceFirst("&", "?");
     }

@@ -1,6 +1,7 @@
 package com.galtavia.ZiYou.base;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,9 +83,8 @@ public abstract class BaseFragment extends Fragment implements
 	}
 
 	protected void hideSoftKeyboard() {
-		// Compares the host window's whole soft input mode; when it equals
-		// SOFT_INPUT_STATE_HIDDEN, nothing is hidden.
-		if (this.getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
+		// Asks the input method whether the keyboard is in use now, not the window's configured mode.
+		if (inputMethodManager.isActive()) {
 			if (this.getActivity().getCurrentFocus() != null) {
 				inputMethodManager.hideSoftInputFromWindow(this.getActivity().getCurrentFocus()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -200,9 +200,9 @@ public abstract class BaseFragment extends Fragment implements
 			Map.Entry<String, String> entry1 = i.next();
 			String key = entry1.getKey();
 			String value = param.get(key);
-			sbf.append("&").append(key).append("=").append(value);
+			sbf.append("&").append(key).append("=").append(Uri.encode(value));
 		}
-		// Only the leading & becomes ?. An empty map yields an empty string, and values are not
+		// Only the leading & becomes ?. An empty map yields an empty string, and values are
 		// URL-encoded.
 		return sbf.toString().replaceFirst("&", "?");
 	}

@@ -2,6 +2,7 @@ package com.galtavia.ZiYou.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -85,7 +86,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
      * 隐藏键盘
      */
     protected void hideSoftKeyboard() {
-        if (this.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
+        if (inputMethodManager.isActive()) {
             // The window token comes from the focused view. With nothing focused, nothing is
             // hidden.
             if (this.getCurrentFocus() != null)
@@ -172,7 +173,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         // throws here.
         switch (method) {
             case GET: //get请求
-                // For GET, the parameters are appended to the url as they are. For example,
+                // For GET, the parameters are appended to the url, values URL-encoded. For example,
                 // "list?p=0" with {a=1} becomes "list?p=0&a=1". No '?' is added, so the url needs
                 // its own.
                 getData(tag, url + toString(params), dialog);
@@ -284,7 +285,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
             Map.Entry<String, String> entry = it.next();
             String key = entry.getKey();
             String value = param.get(key);
-            sbf.append("&").append(key).append("=").append(value);
+            sbf.append("&").append(key).append("=").append(Uri.encode(value));
         }
         String result = sbf.toString();
         return result;

@@ -200,7 +200,10 @@ public class FindFragment extends BaseFragment implements MyRecyclerView.OnRefre
 
         }
         find_recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        find_recyclerView.addItemDecoration(new MyItemDecoration());
+        // One gap decoration for the list, however often the adapter is rebuilt.
+        if (find_recyclerView.getItemDecorationCount() == 0) {
+            find_recyclerView.addItemDecoration(new MyItemDecoration());
+        }
         find_recyclerView.setAdapter(adapter);
         find_recyclerView.isEnablePullRefresh(true);
         find_recyclerView.setOnRefreshListener(this);
@@ -301,14 +304,16 @@ public class FindFragment extends BaseFragment implements MyRecyclerView.OnRefre
                 } else if (JsonUtil.getCode(getJsonFromMsg(msg)) == 1) {
                     if (page == 1) {
                         list.clear();
+                        find_recyclerView.stopRefresh();
                         ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                         setUpAdapter();
                     } else {
                         find_recyclerView.stopLoadMore();
                     }
                 } else {
-                    // Any other code only shows the server message, and the refresh and load-more
-                    // indicators are not stopped here.
+                    // Any other code ends the refresh and load-more and shows the server message.
+                    find_recyclerView.stopLoadMore();
+                    find_recyclerView.stopRefresh();
                     ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
 
@@ -330,12 +335,15 @@ public class FindFragment extends BaseFragment implements MyRecyclerView.OnRefre
                 } else if (JsonUtil.getCode(getJsonFromMsg(msg)) == 1) {
                     if (page == 1) {
                         list.clear();
+                        find_recyclerView.stopRefresh();
                         setUpAdapter();
                         ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                     } else {
                         find_recyclerView.stopLoadMore();
                     }
                 } else {
+                    find_recyclerView.stopLoadMore();
+                    find_recyclerView.stopRefresh();
                     ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
 
@@ -383,33 +391,30 @@ public class FindFragment extends BaseFragment implements MyRecyclerView.OnRefre
                         selectedList1 = (ArrayList<ThemeListBean>) bundle.getSerializable("list");
                         size = selectedList1.size();
                     }
-                    // An empty selection keeps the previous theme filter and makes no request.
-                    if (size != 0) {
-                        page = 1;
+                    // The selection replaces the theme filter, so an empty one clears it.
+                    page = 1;
 
-                        if (isBook) {
-                            theme = "";
-                            // Ids are joined with commas, so ids 3 and 7 give "3,7".
-                            for (int i = 0; i < size; i++) {
-                                if (i == 0) {
-                                    theme = selectedList.get(i).getId();
-                                } else {
-                                    theme = theme + "," + selectedList.get(i).getId();
-                                }
+                    if (isBook) {
+                        theme = "";
+                        // Ids are joined with commas, so ids 3 and 7 give "3,7".
+                        for (int i = 0; i < size; i++) {
+                            if (i == 0) {
+                                theme = selectedList.get(i).getId();
+                            } else {
+                                theme = theme + "," + selectedList.get(i).getId();
                             }
-                            getBookList(city, theme, sort);
-                        } else {
-                            navigatorTheme = "";
-                            for (int i = 0; i < size; i++) {
-                                if (i == 0) {
-                                    navigatorTheme = selectedList1.get(i).getId();
-                                } else {
-                                    navigatorTheme = navigatorTheme + "," + selectedList1.get(i).getId();
-                                }
-                            }
-                            getNavigatorList(navigatorCity, navigatorTheme, navigatorSort);
                         }
-
+                        getBookList(city, theme, sort);
+                    } else {
+                        navigatorTheme = "";
+                        for (int i = 0; i < size; i++) {
+                            if (i == 0) {
+                                navigatorTheme = selectedList1.get(i).getId();
+                            } else {
+                                navigatorTheme = navigatorTheme + "," + selectedList1.get(i).getId();
+                            }
+                        }
+                        getNavigatorList(navigatorCity, navigatorTheme, navigatorSort);
                     }
                 }
                 break;

@@ -70,7 +70,9 @@ public class MessageFragment extends BaseFragment {
                     list.addAll(JsonUtil.getMessageList(getJsonFromMsg(msg)));
                     adapter=new MessageAdapter(getActivity(),list);
                     myRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                    myRecyclerView.addItemDecoration(new MyItemDecoration());
+                    // One gap decoration for the list, however often the adapter is rebuilt.
+                    if (myRecyclerView.getItemDecorationCount() == 0)
+                        myRecyclerView.addItemDecoration(new MyItemDecoration());
                     myRecyclerView.setAdapter(adapter);
                     adapter.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
                         @Override

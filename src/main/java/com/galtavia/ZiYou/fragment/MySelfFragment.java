@@ -291,7 +291,7 @@ public class MySelfFragment extends BaseFragment implements MyScrollview.OnScrol
         my_top_rl.getBackground().setAlpha(0);
         if (scrollY < 24) {
             my_top_rl.getBackground().setAlpha(10);
-        } else if ((scrollY > 24) && (scrollY < 180)) { //颜色渐变处理
+        } else if ((scrollY >= 24) && (scrollY < 180)) { //颜色渐变处理
             my_top_rl.getBackground().setAlpha(100);
         } else if ((scrollY > 145) && (scrollY < 290)) { //颜色渐变处理
             my_top_rl.getBackground().setAlpha(155);

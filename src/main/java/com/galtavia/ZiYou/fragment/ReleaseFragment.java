@@ -93,7 +93,10 @@ public class ReleaseFragment extends BaseFragment implements MyRecyclerView.OnRe
     private void setUpAdapter() {
         adapter = new ReleaseAdapter(getActivity(), list, selectedList, isShow);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.addItemDecoration(new MyItemDecoration());
+        // One gap decoration for the list, however often the adapter is rebuilt.
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new MyItemDecoration());
+        }
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.isEnablePullRefresh(true);
         mRecyclerView.setOnRefreshListener(this);
@@ -149,12 +152,15 @@ public class ReleaseFragment extends BaseFragment implements MyRecyclerView.OnRe
                 } else if (JsonUtil.getCode(getJsonFromMsg(msg)) == 1) {
                     if (page == 1) {
                         list.clear();
+                        mRecyclerView.stopRefresh();
                         ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                         setUpAdapter();
                     } else {
                         mRecyclerView.stopLoadMore();
                     }
                 } else {
+                    mRecyclerView.stopLoadMore();
+                    mRecyclerView.stopRefresh();
                     ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
@@ -183,18 +189,16 @@ public class ReleaseFragment extends BaseFragment implements MyRecyclerView.OnRe
                     selectedList.clear();
                     selectedList = (ArrayList<ThemeListBean>) bundle.getSerializable("list");
                     int size = selectedList.size();
-                    if (size != 0) {
-                        page = 1;
-                        theme = "";
-                        for (int i = 0; i < size; i++) {
-                            if (i == 0) {
-                                theme = selectedList.get(i).getId();
-                            } else {
-                                theme = theme + "," + selectedList.get(i).getId();
-                            }
+                    page = 1;
+                    theme = "";
+                    for (int i = 0; i < size; i++) {
+                        if (i == 0) {
+                            theme = selectedList.get(i).getId();
+                        } else {
+                            theme = theme + "," + selectedList.get(i).getId();
                         }
-                        getReleaseList(city, theme, sort);
                     }
+                    getReleaseList(city, theme, sort);
 
                 }
                 break;

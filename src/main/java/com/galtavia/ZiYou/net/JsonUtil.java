@@ -107,7 +107,7 @@ public class JsonUtil {
                 // Requires "subordinate" to hold an object under the key "1", itself holding
                 // "charArray".
                 JSONObject obj = (JSONObject) json.getJSONObject("subordinate").getJSONObject("1");
-                if (obj.getJSONObject("charArray") instanceof JSONObject) {
+                if (obj.get("charArray") instanceof JSONObject) {
 
                     JSONObject jsonObject = obj.getJSONObject("charArray");
                     // map1 only supplies the key set; the city arrays are read from jsonObject, so
@@ -138,7 +138,7 @@ public class JsonUtil {
                             map.add(cityBean);
                         }
                     }
-                } else if (obj.getJSONArray("charArray") instanceof JSONArray) {
+                } else if (obj.get("charArray") instanceof JSONArray) {
 
                     JSONArray jsonArray = obj.getJSONArray("charArray");
                     if (jsonArray == null) {

@@ -1,7 +1,7 @@
 package com.galtavia.ZiYou.net;
 
 public class UrlStringConfig {
-    public static final String baseUrl=System.getProperty("ziyou.baseUrl", "http://api.travelguide.example");
+    public static final String baseUrl=System.getProperty("ziyou.baseUrl", "https://api.travelguide.example");
     private static final String baseTest=baseUrl+"/Api";
 
     //登录

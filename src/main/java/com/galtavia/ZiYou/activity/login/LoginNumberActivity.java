@@ -187,7 +187,7 @@ public class LoginNumberActivity extends BaseActivity {
                 String iconurl = map.get("iconurl");//头像地址
                 String biaoshi = "";
                 if(TextUtils.isEmpty(openid)){
-                    biaoshi = expires_in;
+                    biaoshi = uid;
                 }else {
                     biaoshi = openid;
                 }

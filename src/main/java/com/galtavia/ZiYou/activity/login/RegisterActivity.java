@@ -261,7 +261,7 @@ public class RegisterActivity extends BaseActivity {
                 String iconurl = map.get("iconurl");//头像地址
                 String biaoshi = "";
                 if(TextUtils.isEmpty(openid)){
-                    biaoshi = expires_in;
+                    biaoshi = uid;
                 }else {
                     biaoshi = openid;
                 }

@@ -1,6 +1,7 @@
 package com.galtavia.ZiYou.goods.adapter;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // 0.
             Glide.with(holder.itemView.getContext())
                     .load(data.getGoodsDetailsPic2().get(holder.getLayoutPosition()-1))
-                    .placeholder(Color.LTGRAY)
+                    .placeholder(new ColorDrawable(Color.LTGRAY))
                     .thumbnail(0.5f)
                     .into(((GoodsDetailsContentVH) holder).ivIntro);
         }

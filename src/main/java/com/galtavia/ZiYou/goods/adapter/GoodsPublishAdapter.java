@@ -108,9 +108,10 @@ public class GoodsPublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The head is filled only when existing goods data is given. Each bind resets originId and
-        // categoryId to the data's values, dropping any selection made since.
-        if (holder instanceof GoodsPublishHeadVH && data != null) {
+        // The head is filled only when existing goods data is given, once per head view, so a
+        // rebind after scrolling keeps what the user has changed since.
+        if (holder instanceof GoodsPublishHeadVH && data != null && holder.itemView.getTag() != data) {
+            holder.itemView.setTag(data);
             pictureUploadView.lodInfo(goodsPicList);
             etName.setText(data.getGoodsName());
             etPrice.setText(data.getPrice());

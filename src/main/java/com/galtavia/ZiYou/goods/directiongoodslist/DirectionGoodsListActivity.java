@@ -74,6 +74,7 @@ public class DirectionGoodsListActivity extends BaseActivity implements SmartSwi
     @Override
     public void onRefresh(SmartSwipeRefresh ssr) {
         currentPage = 1;
+        ssr.setNoMoreData(false);
         getGoodsListData();
     }
 
@@ -99,6 +100,10 @@ public class DirectionGoodsListActivity extends BaseActivity implements SmartSwi
                     goodsListAdapter.setDataList(goodsListDataList);
                     goodsListAdapter.notifyDataSetChanged();
                 } else {
+                    // A later page that fails is asked for again by the next load-more.
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;

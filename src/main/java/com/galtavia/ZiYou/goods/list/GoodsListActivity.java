@@ -151,6 +151,10 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     goodsListAdapter.setDataList(goodsListDataList);
                     goodsListAdapter.notifyDataSetChanged();
                 } else {
+                    // A later page that fails is asked for again by the next load-more.
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;

@@ -131,12 +131,15 @@ public class MinePublishedGoodsFragment extends BaseFragment
                     }
                     dataList.addAll(JsonUtil.getPublishedGoodsList(getJsonFromMsg(msg)));
                     listAdapter.notifyDataSetChanged();
-                    // The check uses the total list size, so it only triggers while fewer than 10
-                    // items are loaded in all, e.g. a first page of 7.
-                    if (dataList.size() < 10) {
+                    // A page of fewer than 10 items is the last one, e.g. a first page of 7.
+                    if (JsonUtil.getPublishedGoodsList(getJsonFromMsg(msg)).size() < 10) {
                         ssr.setNoMoreData(true);
                     }
                 } else {
+                    // A later page that fails is asked for again by the next load-more.
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
@@ -176,6 +179,7 @@ public class MinePublishedGoodsFragment extends BaseFragment
     @Override
     public void onRefresh(SmartSwipeRefresh ssr) {
         currentPage = 1;
+        ssr.setNoMoreData(false);
         getDataList();
     }
 

@@ -327,6 +327,12 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
                 String path = photoList.get(0);
                 Log.i("cs", path);
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    // Not a picture the decoder can read: nothing to upload.
+                    dialog.dismiss();
+                    ToastUtil.showToast(GoodsPublishActivity.this, "上传失败");
+                    return;
+                }
                 builder.addParams("img", Base64Utils.bitmapToBase64(bitmap));
                 // The bitmap is needed only to build the Base64 string, so it is recycled right
                 // after encoding.
@@ -338,6 +344,7 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("cs", e.toString());
+                        ToastUtil.showToast(GoodsPublishActivity.this, "上传失败");
                         dialog.dismiss();
                     }
 

@@ -80,8 +80,8 @@ public class GoodsOrderDetailsActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         // Status "1" opens the payment page, as the order list's pay button does; "2" triggers the
-        // receipt confirmation.
-        switch (orderData.getStatus()) {
+        // receipt confirmation. Before the details arrive, a tap does nothing.
+        switch (orderData == null ? "" : orderData.getStatus()) {
             case "1":
                 //在网页中支付
                 Intent intent = new Intent(this, WebViewActivity.class);

@@ -75,6 +75,10 @@ public class MineGoodsOrderFragment extends BaseFragment implements MineGoodsOrd
                     if (JsonUtil.getMineGoodsOrderList(getJsonFromMsg(msg)).size() < 10)
                         ssr.setNoMoreData(true);
                 } else {
+                    // A later page that fails is asked for again by the next load-more.
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
@@ -177,6 +181,7 @@ public class MineGoodsOrderFragment extends BaseFragment implements MineGoodsOrd
     @Override
     public void onRefresh(SmartSwipeRefresh ssr) {
         currentPage = 1;
+        ssr.setNoMoreData(false);
         getMineGoodsOrder();
     }
 

@@ -76,6 +76,10 @@ public class MineSaleOrderFragment extends BaseFragment implements SmartSwipeRef
 
                     ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                 } else {
+                    // A later page that fails is asked for again by the next load-more.
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
@@ -121,6 +125,7 @@ public class MineSaleOrderFragment extends BaseFragment implements SmartSwipeRef
     @Override
     public void onRefresh(SmartSwipeRefresh ssr) {
         currentPage = 1;
+        ssr.setNoMoreData(false);
         getOrderInfo();
     }
 
