@@ -273,7 +273,7 @@ public class ForgetPassWordActivity extends BaseActivity {
                 String biaoshi = "";
                 if (TextUtils.isEmpty(openid)) {
                     //qq
-                    biaoshi = expires_in;
+                    biaoshi = uid;
                 } else {
                     //微信
                     biaoshi = openid;

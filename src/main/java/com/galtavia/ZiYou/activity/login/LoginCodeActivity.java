@@ -234,7 +234,7 @@ public class LoginCodeActivity extends BaseActivity {
                 String biaoshi = "";
                 if (TextUtils.isEmpty(openid)) {
                     //qq
-                    biaoshi = expires_in;
+                    biaoshi = uid;
                 } else {
                     //微信
                     biaoshi = openid;
