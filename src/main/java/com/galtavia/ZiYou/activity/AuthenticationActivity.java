@@ -27,6 +27,7 @@ import com.galtavia.ZiYou.adapter.PopAdapter;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.bean.ThemeListBean;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -67,7 +68,7 @@ public class AuthenticationActivity extends BaseActivity {
     private Boolean isCheck = true;
 
     /**
-     * Options for the language popup, refilled by request 35. Popup row positions index straight
+     * Options for the language popup, refilled by TAG_GET_LANGUAGE. Popup row positions index straight
      * into this list, so its order must stay the same while a popup is open.
      */
     private List<ThemeListBean> list = new ArrayList<>();
@@ -122,10 +123,10 @@ public class AuthenticationActivity extends BaseActivity {
         super.onResume();
 
         // Refetches every time the screen returns to the foreground, for example after coming back
-        // from the card or guide screens. Request code 35 must match the case in handleMsg.
+        // from the card or guide screens. TAG_GET_LANGUAGE must match the case in handleMsg.
         Map<String, String> map = new HashMap<String, String>();
         map.put("screen_id", "3");
-        getData(35, UrlStringConfig.URL_FILTER, map, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_GET_LANGUAGE, UrlStringConfig.URL_FILTER, map, dialog, HTTP_METHOD.POST);
 
     }
 
@@ -161,7 +162,7 @@ public class AuthenticationActivity extends BaseActivity {
     @Override
     public  void handleMsg(Message msg) {
         switch (msg.what) {
-            case 35:
+            case TagConfig.TAG_GET_LANGUAGE:
                 // Code 0 means success. Any other value shows the server's message and leaves the
                 // previous list as it was. getInteger returns a boxed value, so a response without
                 // "code" throws when compared.
@@ -182,7 +183,7 @@ public class AuthenticationActivity extends BaseActivity {
 
     /**
      * Shows the language choices in a popup at the bottom and dims the activity while it is open.
-     * If request 35 has not answered yet, the list is empty and the popup has no rows.
+     * If TAG_GET_LANGUAGE has not answered yet, the list is empty and the popup has no rows.
      */
     public void languageDialog() {
         //设置布局填充

@@ -17,6 +17,7 @@ import com.galtavia.ZiYou.adapter.AddressRightAdapter;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.bean.CityBean;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -44,7 +45,7 @@ public class EditAddressActivity extends BaseActivity {
     private int type;
     private TextView title_tv;
     /**
-     * Raw JSON from the last successful request 26. It is kept so each left-hand click can rebuild
+     * Raw JSON from the last successful TAG_GET_CITY request. It is kept so each left-hand click can rebuild
      * the right-hand list without another request.
      */
     private String data = null;
@@ -64,8 +65,8 @@ public class EditAddressActivity extends BaseActivity {
         type = getIntent().getIntExtra("type", 0);
         Map<String, String> map = new HashMap<String, String>();
         map.put("screen_id", "1");
-        // Request code 26 must match the case in handleMsg.
-        getData(26, UrlStringConfig.URL_GET_CITY, map, dialog, HTTP_METHOD.POST);
+        // TAG_GET_CITY must match the case in handleMsg.
+        getData(TagConfig.TAG_GET_CITY, UrlStringConfig.URL_GET_CITY, map, dialog, HTTP_METHOD.POST);
     }
 
     @Override
@@ -88,7 +89,7 @@ public class EditAddressActivity extends BaseActivity {
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 26:
+            case TagConfig.TAG_GET_CITY:
                 if (JSONObject.parseObject(getJsonFromMsg(msg)).getInteger("code") == 0) {
                     data = getJsonFromMsg(msg);
                     liftData = new ArrayList<>();

@@ -17,6 +17,7 @@ import com.galtavia.ZiYou.bean.FindListBean;
 import com.galtavia.ZiYou.bean.ThemeListBean;
 import com.galtavia.ZiYou.fragment.FindFragment;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -30,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Hosts two listings on one screen: road books (request 28) and navigators (request 29). Both
+ * Hosts two listings on one screen: road books (TAG_FIND_BOOK) and navigators (TAG_FIND_NAVIGATOR). Both
  * share one result list, adapter and page counter, but each mode keeps its own city, theme and
  * sort filters.
  */
@@ -233,8 +234,8 @@ public class FindActivity extends BaseActivity implements MyRecyclerView.OnRefre
         if (!navigatorTheme.equals(""))
             params.put("theme", navigatorTheme);
         params.put("sort", navigatorSort);
-        // Request id 29 sends the response to the navigator branch of handleMsg.
-        getData(29, UrlStringConfig.URL_FIND_NAVIGATOR, params, dialog, HTTP_METHOD.POST);
+        // TAG_FIND_NAVIGATOR sends the response to the navigator branch of handleMsg.
+        getData(TagConfig.TAG_FIND_NAVIGATOR, UrlStringConfig.URL_FIND_NAVIGATOR, params, dialog, HTTP_METHOD.POST);
     }
 
     /**
@@ -249,8 +250,8 @@ public class FindActivity extends BaseActivity implements MyRecyclerView.OnRefre
         if (!theme.equals(""))
             params.put("theme", theme);
         params.put("sort", sort);
-        // Request id 28 sends the response to the road-book branch of handleMsg.
-        getData(28, UrlStringConfig.URL_FIND_BOOK, params, dialog, HTTP_METHOD.POST);
+        // TAG_FIND_BOOK sends the response to the road-book branch of handleMsg.
+        getData(TagConfig.TAG_FIND_BOOK, UrlStringConfig.URL_FIND_BOOK, params, dialog, HTTP_METHOD.POST);
     }
 
 
@@ -276,7 +277,7 @@ public class FindActivity extends BaseActivity implements MyRecyclerView.OnRefre
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 28:
+            case TagConfig.TAG_FIND_BOOK:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     if (page == 1)
                         list.clear();
@@ -302,7 +303,7 @@ public class FindActivity extends BaseActivity implements MyRecyclerView.OnRefre
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 29:
+            case TagConfig.TAG_FIND_NAVIGATOR:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     if (page == 1)
                         list.clear();

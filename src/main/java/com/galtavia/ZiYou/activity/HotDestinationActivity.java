@@ -15,6 +15,7 @@ import com.galtavia.ZiYou.adapter.DestinationAdapter;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.bean.DestinationBean;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -73,8 +74,8 @@ public class HotDestinationActivity extends BaseActivity {
      */
     private void getDestinationList() {
         Map<String, String> params = new HashMap<>();
-        // Sends no parameters. Request id 25 sends the response to handleMsg.
-        getData(25, UrlStringConfig.URL_HOME_DESTINATION, params, dialog, HTTP_METHOD.POST);
+        // Sends no parameters. TAG_HOME_DESTINATION sends the response to handleMsg.
+        getData(TagConfig.TAG_HOME_DESTINATION, UrlStringConfig.URL_HOME_DESTINATION, params, dialog, HTTP_METHOD.POST);
     }
 
     @Override
@@ -89,7 +90,7 @@ public class HotDestinationActivity extends BaseActivity {
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 25:
+            case TagConfig.TAG_HOME_DESTINATION:
                 // Success replaces the whole list. Failure keeps the items already shown and
                 // displays the server message.
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {

@@ -17,6 +17,7 @@ import com.galtavia.ZiYou.adapter.ThemeAdapter;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.bean.ThemeListBean;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -92,8 +93,8 @@ public class ThemeActivity extends BaseActivity {
         });
         Map<String, String> map = new HashMap<>();
         map.put("screen_id", "2");
-        // What 27 is matched in handleMsg to handle this response.
-        getData(27, UrlStringConfig.URL_FILTER, map, dialog, HTTP_METHOD.POST);
+        // TAG_GET_THEM is matched in handleMsg to handle this response.
+        getData(TagConfig.TAG_GET_THEM, UrlStringConfig.URL_FILTER, map, dialog, HTTP_METHOD.POST);
     }
 
     /**
@@ -138,7 +139,7 @@ public class ThemeActivity extends BaseActivity {
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 27:
+            case TagConfig.TAG_GET_THEM:
                 JSONObject json = JSONObject.parseObject(getJsonFromMsg(msg));
                 // Code 0 means success. Any other code shows the server's message, and the list
                 // stays as it was.

@@ -23,6 +23,7 @@ import com.galtavia.ZiYou.base.BaseFragment;
 import com.galtavia.ZiYou.bean.FindListBean;
 import com.galtavia.ZiYou.bean.ThemeListBean;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -58,7 +59,7 @@ public class FindFragment extends BaseFragment implements MyRecyclerView.OnRefre
     private TextView find_city_tv;
     private View find_view1, find_view2;
     /**
-     * True shows the road-book tab (request 28), false the navigator tab (request 29).
+     * True shows the road-book tab (TAG_FIND_BOOK), false the navigator tab (TAG_FIND_NAVIGATOR).
      */
     private Boolean isBook = true;
     private Boolean isShow = false;
@@ -154,7 +155,7 @@ public class FindFragment extends BaseFragment implements MyRecyclerView.OnRefre
 
     /**
      * An empty city or theme is left out of the request rather than sent blank, while page,
-     * page_size and sort are always sent. The 29 comes back as msg.what in handleMsg.
+     * page_size and sort are always sent. TAG_FIND_NAVIGATOR comes back as msg.what in handleMsg.
      */
     private void getNavigatorList(String city, String theme, String sort) {  //获取导览
         Map<String, String> map = new HashMap<>();
@@ -167,7 +168,7 @@ public class FindFragment extends BaseFragment implements MyRecyclerView.OnRefre
             map.put("theme", theme);
         }
         map.put("sort", sort);
-        getData(29, UrlStringConfig.URL_FIND_NAVIGATOR, map, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_FIND_NAVIGATOR, UrlStringConfig.URL_FIND_NAVIGATOR, map, dialog, HTTP_METHOD.POST);
     }
 
 
@@ -182,8 +183,8 @@ public class FindFragment extends BaseFragment implements MyRecyclerView.OnRefre
             map.put("theme", theme);
         }
         map.put("sort", sort);
-        // The 28 routes the reply to the road-book branch of handleMsg.
-        getData(28, UrlStringConfig.URL_FIND_BOOK, map, dialog, HTTP_METHOD.POST);
+        // TAG_FIND_BOOK routes the reply to the road-book branch of handleMsg.
+        getData(TagConfig.TAG_FIND_BOOK, UrlStringConfig.URL_FIND_BOOK, map, dialog, HTTP_METHOD.POST);
     }
 
     /**
@@ -285,7 +286,7 @@ public class FindFragment extends BaseFragment implements MyRecyclerView.OnRefre
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 28: // 有导游
+            case TagConfig.TAG_FIND_BOOK: // 有导游
 
                 // Code 0 means data arrived. Page 1 replaces the list and rebuilds the adapter,
                 // while later pages append and only notify.
@@ -318,8 +319,8 @@ public class FindFragment extends BaseFragment implements MyRecyclerView.OnRefre
                 }
 
                 break;
-            // Same handling as 28, with the navigator parser.
-            case 29://获取导览
+            // Same handling as TAG_FIND_BOOK, with the navigator parser.
+            case TagConfig.TAG_FIND_NAVIGATOR://获取导览
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     if (page == 1) {
                         list.clear();

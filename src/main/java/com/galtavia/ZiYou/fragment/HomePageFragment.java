@@ -42,6 +42,7 @@ import com.galtavia.ZiYou.bean.ThemeListBean;
 import com.galtavia.ZiYou.goods.list.GoodsListActivity;
 import com.galtavia.ZiYou.goods.publish.GoodsPublishActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -273,7 +274,7 @@ public class HomePageFragment extends BaseFragment implements MyScrollview.OnScr
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 22:
+            case TagConfig.TAG_HOME_BANNER:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     //轮播图数据
                     imageList.clear();
@@ -298,7 +299,7 @@ public class HomePageFragment extends BaseFragment implements MyScrollview.OnScr
                     ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 23:
+            case TagConfig.TAG_HOME_BOOK:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     book_list.clear();
                     book_list.addAll(JsonUtil.getHomeBookList(getJsonFromMsg(msg)));
@@ -307,7 +308,7 @@ public class HomePageFragment extends BaseFragment implements MyScrollview.OnScr
                     ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 24:
+            case TagConfig.TAG_HOME_NAVIGATION:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     navigation_list.clear();
                     navigation_list.addAll(JsonUtil.getHomeNavigationList(getJsonFromMsg(msg)));
@@ -316,7 +317,7 @@ public class HomePageFragment extends BaseFragment implements MyScrollview.OnScr
                     ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 25:
+            case TagConfig.TAG_HOME_DESTINATION:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     destination_list.clear();
                     destination_list.addAll(JsonUtil.getHomeDestinationList(getJsonFromMsg(msg)));
@@ -325,7 +326,7 @@ public class HomePageFragment extends BaseFragment implements MyScrollview.OnScr
                     ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 241:
+            case TagConfig.TAG_HOME_GOODS:
                 //积分商城
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     indexGoodsListAdapter.setDataList(JsonUtil.getHomeGoodsList(getJsonFromMsg(msg)));
@@ -357,27 +358,27 @@ public class HomePageFragment extends BaseFragment implements MyScrollview.OnScr
 
     private void getBannerList() {
         Map<String, String> map = new HashMap<String, String>();
-        getData(22, UrlStringConfig.URL_HOME_BANNER, map, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_HOME_BANNER, UrlStringConfig.URL_HOME_BANNER, map, dialog, HTTP_METHOD.POST);
     }
 
     private void getGoodsList() {
         Map<String, String> map = new HashMap<String, String>();
-        getData(241, UrlStringConfig.URL_HOME_GOODS, map, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_HOME_GOODS, UrlStringConfig.URL_HOME_GOODS, map, dialog, HTTP_METHOD.GET);
     }
 
     private void getBookList() {
         Map<String, String> map = new HashMap<String, String>();
-        getData(23, UrlStringConfig.URL_HOME_BOOK, map, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_HOME_BOOK, UrlStringConfig.URL_HOME_BOOK, map, dialog, HTTP_METHOD.POST);
     }
 
     private void getNavigationList() {
         Map<String, String> map = new HashMap<String, String>();
-        getData(24, UrlStringConfig.URL_HOME_NAVIGATION, map, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_HOME_NAVIGATION, UrlStringConfig.URL_HOME_NAVIGATION, map, dialog, HTTP_METHOD.POST);
     }
 
     private void getDestinationList() {
         Map<String, String> map = new HashMap<String, String>();
-        getData(25, UrlStringConfig.URL_HOME_DESTINATION, map, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_HOME_DESTINATION, UrlStringConfig.URL_HOME_DESTINATION, map, dialog, HTTP_METHOD.POST);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.galtavia.ZiYou.adapter.MessageAdapter;
 import com.galtavia.ZiYou.base.BaseFragment;
 import com.galtavia.ZiYou.bean.MessageListBean;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -53,7 +54,7 @@ public class MessageFragment extends BaseFragment {
 
         Map<String,String> map=new HashMap<>();
         map.put("token",token);
-        getData(30, UrlStringConfig.URL_MESSAGE_LIST,map,dialog,HTTP_METHOD.POST);
+        getData(TagConfig.TAG_MESSAGE_LIST, UrlStringConfig.URL_MESSAGE_LIST,map,dialog,HTTP_METHOD.POST);
     }
 
     @Override
@@ -64,7 +65,7 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what){
-            case 30:
+            case TagConfig.TAG_MESSAGE_LIST:
                 if (JsonUtil.getCode(getJsonFromMsg(msg))==0){
                     list.clear();
                     list.addAll(JsonUtil.getMessageList(getJsonFromMsg(msg)));

@@ -23,6 +23,7 @@ import com.galtavia.ZiYou.bean.UserInfoBean;
 import com.galtavia.ZiYou.goods.directiongoodslist.DirectionGoodsListActivity;
 import com.galtavia.ZiYou.goods.mine.MinePublishedGoodsActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -238,13 +239,13 @@ public class MySelfFragment extends BaseFragment implements MyScrollview.OnScrol
     private void getUserData() {
         Map<String, String> map = new HashMap<>();
         map.put("token", SharedPreferencesUtil.getToken(getActivity()));
-        getData(33, UrlStringConfig.URL_USER_DATA, map, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_USER_DATA, UrlStringConfig.URL_USER_DATA, map, dialog, HTTP_METHOD.POST);
     }
 
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 33:
+            case TagConfig.TAG_USER_DATA:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     infoBean = JsonUtil.getUserInfo(getJsonFromMsg(msg));
                     Glide.with(getActivity()).load(infoBean.getUser_pic()).placeholder(R.mipmap.rmlstx).error(R.mipmap.rmlstx).into(my_heard_iv);

@@ -20,6 +20,7 @@ import com.galtavia.ZiYou.base.BaseFragment;
 import com.galtavia.ZiYou.bean.ReleaseListBean;
 import com.galtavia.ZiYou.bean.ThemeListBean;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -113,7 +114,7 @@ public class ReleaseFragment extends BaseFragment implements MyRecyclerView.OnRe
             map.put("theme", theme);
         }
         map.put("sort", sort);
-        getData(38, UrlStringConfig.URL_RELEASE_LIST, map, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_RELEASE_LIST, UrlStringConfig.URL_RELEASE_LIST, map, dialog, HTTP_METHOD.POST);
     }
 
     @Override
@@ -136,7 +137,7 @@ public class ReleaseFragment extends BaseFragment implements MyRecyclerView.OnRe
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 38:
+            case TagConfig.TAG_RELEASE_LIST:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     if (page == 1) {
                         list.clear();

@@ -20,6 +20,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.MainActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -100,7 +101,7 @@ public class ForgetPassWordActivity extends BaseActivity {
         Map<String, String> parms = new HashMap<String, String>();
         parms.put("code_lx", "back");//验证码类型
         parms.put("username", forget_phone_ed.getText().toString().trim());//登录账号手机或邮箱
-        getData(19, UrlStringConfig.URL_CODE, parms, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_CODE, UrlStringConfig.URL_CODE, parms, dialog, HTTP_METHOD.POST);
     }
 
     /**
@@ -112,7 +113,7 @@ public class ForgetPassWordActivity extends BaseActivity {
         parms.put("user_pwd", forget_new_pw_ed.getText().toString().trim());//密码
         parms.put("send_code", forget_pw_ed.getText().toString().trim());//验证码
 
-        getData(20, UrlStringConfig.URL_FORGET_PASSWORD, parms, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_FORGET_PASSWORD, UrlStringConfig.URL_FORGET_PASSWORD, parms, dialog, HTTP_METHOD.POST);
     }
 
 
@@ -212,7 +213,7 @@ public class ForgetPassWordActivity extends BaseActivity {
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 19:
+            case TagConfig.TAG_CODE:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     TimeCount timeCount = new TimeCount(60000, 1000, forget_get_code);
                     timeCount.start();
@@ -220,7 +221,7 @@ public class ForgetPassWordActivity extends BaseActivity {
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 20:
+            case TagConfig.TAG_FORGET_PASSWORD:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     Intent intent = new Intent(this, LoginNumberActivity.class);
                     startActivity(intent);
@@ -229,7 +230,7 @@ public class ForgetPassWordActivity extends BaseActivity {
                 }
                 break;
 
-            case 21:
+            case TagConfig.TAG_THIRD_LOGIN:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     JSONObject j = JSONObject.parseObject(getJsonFromMsg(msg));
                     JSONObject jsonObject = j.getJSONObject("data");
@@ -285,7 +286,7 @@ public class ForgetPassWordActivity extends BaseActivity {
                 parms.put("oauth", loginType); //微信（wx）、qq（qq）
                 parms.put("nickname", name);//第三方昵称
                 parms.put("head_pic", iconurl);//第三方头像
-                getData(21, UrlStringConfig.URL_THIRD_LOGIN, parms, dialog, HTTP_METHOD.POST);
+                getData(TagConfig.TAG_THIRD_LOGIN, UrlStringConfig.URL_THIRD_LOGIN, parms, dialog, HTTP_METHOD.POST);
             }
 
             @Override

@@ -18,6 +18,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.MainActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -92,7 +93,7 @@ public class LoginCodeActivity extends BaseActivity {
         Map<String, String> parms = new HashMap<String, String>();
         parms.put("code_lx", "login");//验证码类型
         parms.put("username", code_phone_ed.getText().toString().trim());//登录账号手机或邮箱
-        getData(19, UrlStringConfig.URL_CODE, parms, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_CODE, UrlStringConfig.URL_CODE, parms, dialog, HTTP_METHOD.POST);
     }
 
     /**
@@ -102,7 +103,7 @@ public class LoginCodeActivity extends BaseActivity {
         Map<String, String> parms = new HashMap<String, String>();
         parms.put("username", code_phone_ed.getText().toString().trim());//手机号/邮箱
         parms.put("send_code", code_pw_ed.getText().toString().trim());//验证码
-        getData(16, UrlStringConfig.URL_QUICK_LOGIN, parms, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_QUICK_LOGIN, UrlStringConfig.URL_QUICK_LOGIN, parms, dialog, HTTP_METHOD.POST);
     }
 
     @Override
@@ -165,7 +166,7 @@ public class LoginCodeActivity extends BaseActivity {
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 16:
+            case TagConfig.TAG_QUICK_LOGIN:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     //保存个人信息
                     JSONObject j = JSONObject.parseObject(getJsonFromMsg(msg));
@@ -183,7 +184,7 @@ public class LoginCodeActivity extends BaseActivity {
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 19:
+            case TagConfig.TAG_CODE:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     TimeCount timeCount = new TimeCount(60000, 1000, code_get_code);
                     timeCount.start();
@@ -191,7 +192,7 @@ public class LoginCodeActivity extends BaseActivity {
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 21:
+            case TagConfig.TAG_THIRD_LOGIN:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     JSONObject j = JSONObject.parseObject(getJsonFromMsg(msg));
                     JSONObject jsonObject = j.getJSONObject("data");
@@ -245,7 +246,7 @@ public class LoginCodeActivity extends BaseActivity {
                 parms.put("oauth", loginType); //微信（wx）、qq（qq）
                 parms.put("nickname", name);//第三方昵称
                 parms.put("head_pic", iconurl);//第三方头像
-                getData(21, UrlStringConfig.URL_THIRD_LOGIN, parms, dialog, HTTP_METHOD.POST);
+                getData(TagConfig.TAG_THIRD_LOGIN, UrlStringConfig.URL_THIRD_LOGIN, parms, dialog, HTTP_METHOD.POST);
             }
 
             @Override

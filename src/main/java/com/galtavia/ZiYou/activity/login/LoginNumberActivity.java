@@ -18,6 +18,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.MainActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -84,7 +85,7 @@ public class LoginNumberActivity extends BaseActivity {
         Map<String,String> map = new HashMap<>();
         map.put("username",number_phone_ed.getText().toString().trim());
         map.put("user_pwd",number_pw_ed.getText().toString().trim());
-        getData(17,UrlStringConfig.URL_NUMBTER_LOGIN,map,dialog,HTTP_METHOD.POST);
+        getData(TagConfig.TAG_NUMBTER_LOGIN,UrlStringConfig.URL_NUMBTER_LOGIN,map,dialog,HTTP_METHOD.POST);
     }
 
 
@@ -132,7 +133,7 @@ public class LoginNumberActivity extends BaseActivity {
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what){
-            case 17:
+            case TagConfig.TAG_NUMBTER_LOGIN:
                 if(JsonUtil.getCode(getJsonFromMsg(msg))==0){
                     JSONObject jsonObject = JSONObject.parseObject(getJsonFromMsg(msg)).getJSONObject("data");
                     SharedPreferencesUtil.setState(LoginNumberActivity.this,"1");
@@ -148,7 +149,7 @@ public class LoginNumberActivity extends BaseActivity {
                     ToastUtil.showToast(LoginNumberActivity.this,JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 21:
+            case TagConfig.TAG_THIRD_LOGIN:
                 if(JsonUtil.getCode(getJsonFromMsg(msg))==0){
                     JSONObject jsonObject = JSONObject.parseObject(getJsonFromMsg(msg)).getJSONObject("data");
                     SharedPreferencesUtil.setState(LoginNumberActivity.this,"1");
@@ -196,7 +197,7 @@ public class LoginNumberActivity extends BaseActivity {
                 map1.put("oauth",loginType);
                 map1.put("nickname",name);
                 map1.put("head_pic",iconurl);
-                getData(21,UrlStringConfig.URL_THIRD_LOGIN,map1,dialog,HTTP_METHOD.POST);
+                getData(TagConfig.TAG_THIRD_LOGIN,UrlStringConfig.URL_THIRD_LOGIN,map1,dialog,HTTP_METHOD.POST);
             }
 
             @Override

@@ -22,6 +22,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.MainActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -115,7 +116,7 @@ public class RegisterActivity extends BaseActivity {
         Map<String,String> map = new HashMap<>();
         map.put("code_lx","reg");
         map.put("username",register_phone_ed.getText().toString().trim());
-        getData(19,UrlStringConfig.URL_CODE,map,dialog,HTTP_METHOD.POST);
+        getData(TagConfig.TAG_CODE,UrlStringConfig.URL_CODE,map,dialog,HTTP_METHOD.POST);
     }
 
     private void sendRegister() {
@@ -124,7 +125,7 @@ public class RegisterActivity extends BaseActivity {
         map.put("username",register_phone_ed.getText().toString().trim());
         map.put("password",register_new_pw_ed.getText().toString().trim());
         map.put("mobile_code",register_pw_ed.getText().toString().trim());
-        getData(18,UrlStringConfig.URL_REGISTER,map,dialog,HTTP_METHOD.POST);
+        getData(TagConfig.TAG_REGISTER,UrlStringConfig.URL_REGISTER,map,dialog,HTTP_METHOD.POST);
     }
 
     @Override
@@ -206,7 +207,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what){
-            case 19:
+            case TagConfig.TAG_CODE:
                 if(JsonUtil.getCode(getJsonFromMsg(msg))==0){
                     TimeCount timeCount = new TimeCount(60000L, 1000L, register_get_code);
                     timeCount.start();
@@ -214,7 +215,7 @@ public class RegisterActivity extends BaseActivity {
                     ToastUtil.showToast(RegisterActivity.this,JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 21:
+            case TagConfig.TAG_THIRD_LOGIN:
                 if(JsonUtil.getCode(getJsonFromMsg(msg))==0){
                     JSONObject jsonObject = JSONObject.parseObject(getJsonFromMsg(msg)).getJSONObject("data");
                     SharedPreferencesUtil.setState(RegisterActivity.this,"1");
@@ -229,7 +230,7 @@ public class RegisterActivity extends BaseActivity {
                     ToastUtil.showToast(RegisterActivity.this,JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 18:
+            case TagConfig.TAG_REGISTER:
                 if(JsonUtil.getCode(getJsonFromMsg(msg))==0){
                     Intent intent = new Intent(RegisterActivity.this,LoginNumberActivity.class);
                     startActivity(intent);
@@ -270,7 +271,7 @@ public class RegisterActivity extends BaseActivity {
                 map1.put("oauth",loginType);
                 map1.put("nickname",name);
                 map1.put("head_pic",iconurl);
-                getData(21,UrlStringConfig.URL_THIRD_LOGIN,map1,dialog,HTTP_METHOD.POST);
+                getData(TagConfig.TAG_THIRD_LOGIN,UrlStringConfig.URL_THIRD_LOGIN,map1,dialog,HTTP_METHOD.POST);
             }
 
             @Override

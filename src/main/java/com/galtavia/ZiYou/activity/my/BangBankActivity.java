@@ -11,6 +11,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.login.LoginNumberActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -135,9 +136,9 @@ public class BangBankActivity extends BaseActivity {
         map.put("opening_bank",bank_bank_ed.getText().toString().trim());
         map.put("cardholder",bank_pop_ed.getText().toString().trim());
         map.put("mobile",bank_phone_ed.getText().toString().trim());
-        // Request code 32 is how handleMsg recognizes this reply, so change both together. The
+        // TAG_BANG_BANK is how handleMsg recognizes this reply, so change both together. The
         // token comes from saved preferences, and every field is sent trimmed.
-        getData(32, UrlStringConfig.URL_BANG_BANK, map, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_BANG_BANK, UrlStringConfig.URL_BANG_BANK, map, dialog, HTTP_METHOD.POST);
 
     }
 
@@ -164,7 +165,7 @@ public class BangBankActivity extends BaseActivity {
     public void handleMsg(Message msg) {
 
         switch (msg.what) {
-            case 32://绑定银行卡
+            case TagConfig.TAG_BANG_BANK://绑定银行卡
 
                 // Code 0 means the card was bound: show a toast and close. Code 1000 clears all
                 // saved user data and opens the login screen. Any other code shows the server's

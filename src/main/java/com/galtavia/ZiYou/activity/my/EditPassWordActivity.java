@@ -15,6 +15,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.login.LoginNumberActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -183,15 +184,15 @@ public class EditPassWordActivity extends BaseActivity {
         map.put("pass", edit_pass_new_pw_ed.getText().toString().trim());
         // Both the new password and its confirmation are sent, as pass and pass1.
         map.put("pass1", edit_pass_sure_new_pw_ed.getText().toString().trim());
-        // Request code 31 must match the case in handleMsg, so change both together.
-        getData(31, UrlStringConfig.URL_EDIT_PASS, map, dialog, HTTP_METHOD.POST);
+        // TAG_EDIT_PASS must match the case in handleMsg, so change both together.
+        getData(TagConfig.TAG_EDIT_PASS, UrlStringConfig.URL_EDIT_PASS, map, dialog, HTTP_METHOD.POST);
     }
 
     @Override
     public void handleMsg(Message msg) {
 
         switch (msg.what) {
-            case 31://修改密码
+            case TagConfig.TAG_EDIT_PASS://修改密码
 
                 // On code 0 the toast shows the server's message rather than fixed text, then the
                 // screen closes. Code 1000 clears saved user data and opens the login screen.

@@ -42,6 +42,7 @@ import com.galtavia.ZiYou.adapter.PopAdapter;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.bean.ThemeListBean;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.okhttp.utils.ToastUtil;
@@ -188,28 +189,28 @@ public class EditPersonalActivity extends BaseActivity implements CommonPopupWin
     }
 
     /**
-     * Fetches the constellation options. The reply arrives in handleMsg as what 36 and opens
+     * Fetches the constellation options. The reply arrives in handleMsg as TAG_GET_XINGZUO and opens
      * constellationDialog.
      */
     private void sendConstellation(){
         Map<String, String> params = new HashMap<String, String>();
         params.put("screen_id", "4");
-        getData(36, UrlStringConfig.URL_FILTER, params, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_GET_XINGZUO, UrlStringConfig.URL_FILTER, params, dialog, HTTP_METHOD.POST);
     }
 
     /**
-     * Same endpoint as above, but with screen_id 5. The reply arrives as what 37 and opens
+     * Same endpoint as above, but with screen_id 5. The reply arrives as TAG_GET_XUEXING and opens
      * bloodDialog.
      */
     private void sendBlood(){
         Map<String, String> params = new HashMap<String, String>();
         params.put("screen_id", "5");
-        getData(37, UrlStringConfig.URL_FILTER, params, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_GET_XUEXING, UrlStringConfig.URL_FILTER, params, dialog, HTTP_METHOD.POST);
     }
 
     /**
      * Sends every field, including ones the user did not touch, so the form state replaces the
-     * whole profile. The reply arrives as what 34.
+     * whole profile. The reply arrives as TAG_EDIT_PERSONAL.
      */
     private void sendPersonalData() {
         Map<String, String> params = new HashMap<String, String>();
@@ -223,7 +224,7 @@ public class EditPersonalActivity extends BaseActivity implements CommonPopupWin
         params.put("user_aihao", personal_aihao_ed.getText().toString().trim());
         params.put("user_jieshao", personal_synopsis.getText().toString().trim());
         params.put("user_jingyan", personal_experience.getText().toString().trim());
-        getData(34, UrlStringConfig.URL_EDIT_PERSONAL, params, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_EDIT_PERSONAL, UrlStringConfig.URL_EDIT_PERSONAL, params, dialog, HTTP_METHOD.POST);
     }
 
     @Override
@@ -231,7 +232,7 @@ public class EditPersonalActivity extends BaseActivity implements CommonPopupWin
         // The what values are the ids passed to getData. A response code of 0 means success, and
         // any other code shows the server message.
         switch (msg.what){
-            case 34:
+            case TagConfig.TAG_EDIT_PERSONAL:
                 // The screen closes only after a successful save. A failed save keeps the edits on
                 // screen.
                 if (JSONObject.parseObject(getJsonFromMsg(msg)).getInteger("code") == 0) {
@@ -241,7 +242,7 @@ public class EditPersonalActivity extends BaseActivity implements CommonPopupWin
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 36:
+            case TagConfig.TAG_GET_XINGZUO:
                 if (JSONObject.parseObject(getJsonFromMsg(msg)).getInteger("code") == 0) {
                     // Cleared before refilling, so repeated taps never duplicate options.
                     xzList.clear();
@@ -251,7 +252,7 @@ public class EditPersonalActivity extends BaseActivity implements CommonPopupWin
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 37:
+            case TagConfig.TAG_GET_XUEXING:
                 if (JSONObject.parseObject(getJsonFromMsg(msg)).getInteger("code") == 0) {
                     xxList.clear();
                     xxList.addAll(JsonUtil.getThemeList(getJsonFromMsg(msg)));

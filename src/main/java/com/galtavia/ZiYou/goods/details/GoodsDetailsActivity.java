@@ -16,6 +16,7 @@ import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.goods.adapter.GoodsDetailsAdapter;
 import com.galtavia.ZiYou.goods.bean.GoodsDetailsData;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.order.confirm.ConfirmOrderActivity;
@@ -88,7 +89,7 @@ public class GoodsDetailsActivity extends BaseActivity implements BuyNowPopup.Co
 
     @Override
     public void handleMsg(Message msg) {
-        if (msg.what == 243) {
+        if (msg.what == TagConfig.TAG_GOODS_DETAILS) {
             if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                 GoodsDetailsData detailsData = JsonUtil.getGoodsDetails(getJsonFromMsg(msg));
                 userId = detailsData.getUserId();
@@ -108,7 +109,7 @@ public class GoodsDetailsActivity extends BaseActivity implements BuyNowPopup.Co
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("goods_id", goodsId);
-        getData(243, UrlStringConfig.URL_GOODS_DETAILS,
+        getData(TagConfig.TAG_GOODS_DETAILS, UrlStringConfig.URL_GOODS_DETAILS,
                 map, dialog, HTTP_METHOD.GET);
     }
 

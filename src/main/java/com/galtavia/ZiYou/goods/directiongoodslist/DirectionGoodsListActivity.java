@@ -13,6 +13,7 @@ import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.goods.adapter.GoodsListAdapter;
 import com.galtavia.ZiYou.goods.bean.GoodsListData;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
@@ -86,7 +87,7 @@ public class DirectionGoodsListActivity extends BaseActivity implements SmartSwi
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 194 :
+            case TagConfig.TAG_GOODS_DIRECTION_List:
                 ssr.finished(true);
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     if (currentPage == 1 && goodsListDataList.size() > 0) {
@@ -121,7 +122,7 @@ public class DirectionGoodsListActivity extends BaseActivity implements SmartSwi
         map.put("token", token);
         map.put("page", String.valueOf(currentPage));
         map.put("page_size", "10");
-        getData(194, UrlStringConfig.URL_GOODS_DIRECTION_LIST,
+        getData(TagConfig.TAG_GOODS_DIRECTION_List, UrlStringConfig.URL_GOODS_DIRECTION_LIST,
                 map, dialog, HTTP_METHOD.GET);
     }
 }

@@ -12,6 +12,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.goods.adapter.DirectionListAdapter;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
@@ -55,7 +56,7 @@ public class DirectionListActivity extends BaseActivity implements DirectionList
         rvDirectionList.setAdapter(listAdapter);
         rvDirectionList.setLayoutManager(new LinearLayoutManager(this));
         rvDirectionList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        // Runs after the adapter and click listener are attached, so the 192 reply always has an
+        // Runs after the adapter and click listener are attached, so the direction-list reply always has an
         // adapter to fill.
         getDirectionList();
     }
@@ -68,9 +69,9 @@ public class DirectionListActivity extends BaseActivity implements DirectionList
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            // 192 is the request code set in getDirectionList; both numbers must stay equal. Code
+            // TAG_GOODS_PUBLISH_DIRECTION_LIST is the request code set in getDirectionList. Code
             // 0 is success; any other code only shows the server message.
-            case 192:
+            case TagConfig.TAG_GOODS_PUBLISH_DIRECTION_LIST:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     listAdapter.setDataList(JsonUtil.getDirectionData(getJsonFromMsg(msg)));
                     listAdapter.notifyDataSetChanged();
@@ -78,8 +79,8 @@ public class DirectionListActivity extends BaseActivity implements DirectionList
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            // 193 pairs with postDirectionPublish. The screen closes only when the post succeeds.
-            case 193:
+            // TAG_GOODS_PUBLISH_DIRECTION_PUBLISH pairs with postDirectionPublish. The screen closes only when the post succeeds.
+            case TagConfig.TAG_GOODS_PUBLISH_DIRECTION_PUBLISH:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                     finish();
@@ -99,7 +100,7 @@ public class DirectionListActivity extends BaseActivity implements DirectionList
     private void getDirectionList() {
         Map<String, String> map = new ArrayMap<>();
         map.put("token", token);
-        getData(192, UrlStringConfig.URL_GOODS_PUBLISH_DIRECTION_LIST, map, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_GOODS_PUBLISH_DIRECTION_LIST, UrlStringConfig.URL_GOODS_PUBLISH_DIRECTION_LIST, map, dialog, HTTP_METHOD.GET);
     }
     
     private void postDirectionPublish(String goodsId, String userId) {
@@ -107,6 +108,6 @@ public class DirectionListActivity extends BaseActivity implements DirectionList
         map.put("token", token);
         map.put("goods_id", goodsId);
         map.put("dxid", userId);
-        getData(193, UrlStringConfig.URL_GOODS_PUBLISH_DIRECTION_PUBLISH, map, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_GOODS_PUBLISH_DIRECTION_PUBLISH, UrlStringConfig.URL_GOODS_PUBLISH_DIRECTION_PUBLISH, map, dialog, HTTP_METHOD.POST);
     }
 }

@@ -17,6 +17,7 @@ import com.galtavia.ZiYou.goods.adapter.GoodsListAdapter;
 import com.galtavia.ZiYou.goods.bean.GoodsFilterData;
 import com.galtavia.ZiYou.goods.bean.GoodsListData;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
@@ -100,7 +101,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_origin_activity_goods_list:
-                // The 244 reply does not say which filter list it holds, so currentType records
+                // The filter reply does not say which filter list it holds, so currentType records
                 // the last request and handleMsg routes the reply by it.
                 currentType = "14";
                 // Each list is fetched only once; after a successful reply it is cached in
@@ -131,7 +132,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 242:
+            case TagConfig.TAG_GOODS_LIST:
                 // Ends the refresh or load-more indicator before the code check, so it stops on
                 // failure too.
                 ssr.finished(true);
@@ -158,7 +159,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 244:
+            case TagConfig.TAG_GOODS_FILTER:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     List<GoodsFilterData> filterDataList = JsonUtil.getGoodsFilterList(getJsonFromMsg(msg));
                     // Origin and category share filterPopup but are stored separately; the second
@@ -207,14 +208,14 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         map.put("chandi", originFilterId);
         map.put("leixing", categoryFilterId);
         map.put("sort", sortFilterId);
-        getData(242, UrlStringConfig.URL_GOODS_LIST, map, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_GOODS_LIST, UrlStringConfig.URL_GOODS_LIST, map, dialog, HTTP_METHOD.GET);
     }
 
     private void getGoodsOriginFilterList(String type) {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("screen_id", type);
-        getData(244, UrlStringConfig.URL_FILTER, map, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_GOODS_FILTER, UrlStringConfig.URL_FILTER, map, dialog, HTTP_METHOD.GET);
     }
 
     @Override

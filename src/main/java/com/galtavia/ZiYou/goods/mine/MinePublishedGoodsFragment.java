@@ -18,6 +18,7 @@ import com.galtavia.ZiYou.goods.adapter.PublishedGoodsListAdapter;
 import com.galtavia.ZiYou.goods.bean.GoodsPublishedData;
 import com.galtavia.ZiYou.goods.publish.GoodsPublishActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
@@ -121,7 +122,7 @@ public class MinePublishedGoodsFragment extends BaseFragment
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 231:
+            case TagConfig.TAG_PUBLISHED_GOODS:
                 // Stops the indicator before the code check, so it ends on failure too.
                 ssr.finished(true);
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
@@ -143,7 +144,7 @@ public class MinePublishedGoodsFragment extends BaseFragment
                     ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 232:
+            case TagConfig.TAG_GOODS_OFF_SALE:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     // Updates only the tapped row with the flag just sent instead of reloading;
                     // offSalePosition and targetFlag are set in onOffShelvesClick before the
@@ -164,7 +165,7 @@ public class MinePublishedGoodsFragment extends BaseFragment
         map.put("page", String.valueOf(currentPage));
         map.put("page_size", "10");
         map.put("status", tabIndex);
-        getData(231, UrlStringConfig.URL_PUBLISHED_GOODS, map, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_PUBLISHED_GOODS, UrlStringConfig.URL_PUBLISHED_GOODS, map, dialog, HTTP_METHOD.GET);
     }
 
     private void goodsOffSale(String goodsId) {
@@ -173,7 +174,7 @@ public class MinePublishedGoodsFragment extends BaseFragment
         map.put("goods_id", goodsId);
         // targetFlag is set in onOffShelvesClick just before this call.
         map.put("sale", targetFlag);
-        getData(232, UrlStringConfig.URL_GOODS_OFF_SALE, map, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_GOODS_OFF_SALE, UrlStringConfig.URL_GOODS_OFF_SALE, map, dialog, HTTP_METHOD.GET);
     }
 
     @Override

@@ -42,6 +42,7 @@ import com.galtavia.ZiYou.goods.bean.GoodsDetailsData;
 import com.galtavia.ZiYou.goods.bean.ImgUploadData;
 import com.galtavia.ZiYou.goods.directionlist.DirectionListActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.utils.Base64Utils;
@@ -109,7 +110,7 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
         categoryPopup = new GoodsListFilterPopup(this, R.layout.content_goods_list_filter);
         initPicturePicker();
         rvAdapter.setPopup(categoryPopup);
-        // categoryPopup is created above, so it already exists when the 246 response fills it.
+        // categoryPopup is created above, so it already exists when the category response fills it.
         getGoodsCategoryFilterList("15");
 
         if(!TextUtils.isEmpty(goodsId)) {// 如果已发布商品，获取商品信息
@@ -133,7 +134,7 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
         // Each case matches the request code given to getData. A response code of 0 means success,
         // and any other code shows the server message.
         switch (msg.what) {
-            case 245: // 发布商品
+            case TagConfig.TAG_GOODS_PBLISH: // 发布商品
                 if(JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                     // isDirectional is assigned only in onBtnSaveClick and defaults to false.
@@ -149,14 +150,14 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 246: // 获取商品分类列表
+            case TagConfig.TAG_GOODS_CATEGOTR: // 获取商品分类列表
                 if(JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     categoryPopup.setDataListType(JsonUtil.getGoodsFilterList(getJsonFromMsg(msg)));
                 } else {
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 201: // 获取编辑的商品信息
+            case TagConfig.TAG_GOODS_PUBLISHED_EDIT: // 获取编辑的商品信息
                 if(JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     loadPublishedGoodsInfo(JsonUtil.getPublishedGoodsDetails(getJsonFromMsg(msg)));
                 } else {
@@ -164,8 +165,8 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
                 }
                 break;
             // Edit submission and draft saving share the same success handling.
-            case 209: // 提交编辑商品信息
-            case 216: // 保存草稿
+            case TagConfig.TAG_GOODS_PUBLISHED_EDITED: // 提交编辑商品信息
+            case TagConfig.TAG_GOODS_DRAFT: // 保存草稿
                 if(JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                     if(isDirectional) {
@@ -179,7 +180,7 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
                 }
                 break;
             // This case only reports failures. It does not touch the origin list.
-            case 247:
+            case TagConfig.TAG_GOODS_ORIGIN:
                 if(JsonUtil.getCode(getJsonFromMsg(msg)) != 0) {
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
@@ -220,7 +221,7 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
         Map<String,String> paramMap = new HashMap<>();
         paramMap.put("token", token);
         paramMap.put("screen_id", filterType);
-        getData(246, UrlStringConfig.URL_FILTER, paramMap, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_GOODS_CATEGOTR, UrlStringConfig.URL_FILTER, paramMap, dialog, HTTP_METHOD.GET);
     }
 
     // 发布商品
@@ -228,7 +229,7 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
         // Publish fields come from the adapter, and the token is added on top.
         Map<String, String> paramMap = rvAdapter.getPublishInfoMap();
         paramMap.put("token", token);
-        getData(245, UrlStringConfig.URL_GOODS_PUBLISH, paramMap, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_GOODS_PBLISH, UrlStringConfig.URL_GOODS_PUBLISH, paramMap, dialog, HTTP_METHOD.POST);
     }
 
     // 如果已上架商品，则根据goods_id获取已发布商品信息
@@ -236,7 +237,7 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
         Map<String, String> paramMap = new ArrayMap<>();
         paramMap.put("token", token);
         paramMap.put("goods_id", goodsId);
-        getData(201, UrlStringConfig.URL_GOODS_PUBLISHED_EDIT, paramMap, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_GOODS_PUBLISHED_EDIT, UrlStringConfig.URL_GOODS_PUBLISHED_EDIT, paramMap, dialog, HTTP_METHOD.POST);
     }
 
 
@@ -246,7 +247,7 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
         paramMap.put("token", token);
         // An edit submission always sends draft "1".
         paramMap.put("draft", "1");
-        getData(209, UrlStringConfig.URL_GOODS_PUBLISHED_EDITED, paramMap, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_GOODS_PUBLISHED_EDITED, UrlStringConfig.URL_GOODS_PUBLISHED_EDITED, paramMap, dialog, HTTP_METHOD.POST);
     }
 
     // 保存为草稿
@@ -257,7 +258,7 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
         if(TextUtils.isEmpty(goodsId)) {// 新发布商品保存草稿
             paramMap.put("draft", "0");
         }
-        getData(216, UrlStringConfig.URL_GOODS_DRAFT, paramMap, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_GOODS_DRAFT, UrlStringConfig.URL_GOODS_DRAFT, paramMap, dialog, HTTP_METHOD.POST);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.base.BaseFragment;
 import com.galtavia.ZiYou.goods.adapter.GoodsListFilterAdapter;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.utils.SharedPreferencesUtil;
@@ -76,10 +77,10 @@ public class OriginListFragment extends BaseFragment implements GoodsListFilterA
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            // The full list (247) and search results (217) both replace the adapter's whole data
+            // The full list and the search results both replace the adapter's whole data
             // set.
-            case 217:
-            case 247:
+            case TagConfig.TAG_GOODS_PUBLISH_ORIGIN_SEARCH:
+            case TagConfig.TAG_GOODS_ORIGIN:
                 if(JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     adapter.setDataList(JsonUtil.getGoodsFilterList(getJsonFromMsg(msg)));
                     adapter.notifyDataSetChanged();
@@ -145,7 +146,7 @@ public class OriginListFragment extends BaseFragment implements GoodsListFilterA
         // Screen id 14 loads the complete origin list from the same screen endpoint the activity
         // uses for categories.
         paramMap.put("screen_id", "14");
-        getData(247, UrlStringConfig.URL_FILTER, paramMap, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_GOODS_ORIGIN, UrlStringConfig.URL_FILTER, paramMap, dialog, HTTP_METHOD.GET);
     }
 
     public void searchGoodsOriginList(String key) {
@@ -153,7 +154,7 @@ public class OriginListFragment extends BaseFragment implements GoodsListFilterA
         paramMap.put("token", token);
         // The key is sent exactly as typed, including an empty string.
         paramMap.put("key", key);
-        getData(217, UrlStringConfig.URL_GOODS_PUBLISH_ORIGIN_SEARCH, paramMap, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_GOODS_PUBLISH_ORIGIN_SEARCH, UrlStringConfig.URL_GOODS_PUBLISH_ORIGIN_SEARCH, paramMap, dialog, HTTP_METHOD.GET);
     }
 
 

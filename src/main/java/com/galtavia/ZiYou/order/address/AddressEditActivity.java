@@ -15,6 +15,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.order.bean.AddressData;
@@ -100,8 +101,8 @@ public class AddressEditActivity extends BaseActivity {
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 225:
-            case 227:
+            case TagConfig.TAG_ADD_ADDRESS:
+            case TagConfig.TAG_EDIT_ADDRESS:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                     finish();
@@ -109,7 +110,7 @@ public class AddressEditActivity extends BaseActivity {
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 249:
+            case TagConfig.TAG_ADDRESS_INFO:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     AddressData data = JsonUtil.getAddressInfo(getJsonFromMsg(msg));
                     etName.setText(data.getConsignee());
@@ -133,7 +134,7 @@ public class AddressEditActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("address_id", address_id);
-        getData(249, UrlStringConfig.URL_ADDRESS_INFO, map, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_ADDRESS_INFO, UrlStringConfig.URL_ADDRESS_INFO, map, dialog, HTTP_METHOD.GET);
     }
 
     /**
@@ -150,7 +151,7 @@ public class AddressEditActivity extends BaseActivity {
         map.put("xian", qu);
         map.put("address", etAddress.getText().toString());
         map.put("is_default", defaultStr);
-        getData(227, UrlStringConfig.URL_EDIT_ADDRESS, map, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_EDIT_ADDRESS, UrlStringConfig.URL_EDIT_ADDRESS, map, dialog, HTTP_METHOD.POST);
 
     }
 
@@ -167,7 +168,7 @@ public class AddressEditActivity extends BaseActivity {
         map.put("xian", qu);
         map.put("address", etAddress.getText().toString());
         map.put("is_default", defaultStr);
-        getData(225, UrlStringConfig.URL_ADD_ADDRESS, map, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_ADD_ADDRESS, UrlStringConfig.URL_ADD_ADDRESS, map, dialog, HTTP_METHOD.POST);
     }
 
     private void showCity() {

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.order.adapter.AddressListAdapter;
@@ -70,7 +71,7 @@ public class AddressListActivity extends BaseActivity implements AddressListAdap
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 226:
+            case TagConfig.TAG_ADDRESS_LIST:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     listAdapter.setDataList(JsonUtil.getAddressList(getJsonFromMsg(msg)));
                     listAdapter.notifyDataSetChanged();
@@ -78,7 +79,7 @@ public class AddressListActivity extends BaseActivity implements AddressListAdap
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 229:
+            case TagConfig.TAG_DEL_ADDRESS:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     listAdapter.deleteAddressItem(currentPosition);
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
@@ -86,7 +87,7 @@ public class AddressListActivity extends BaseActivity implements AddressListAdap
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 228:
+            case TagConfig.TAG_DEFAULT_ADDRESS:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     listAdapter.setDefault(statusStr, currentPosition);
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
@@ -103,7 +104,7 @@ public class AddressListActivity extends BaseActivity implements AddressListAdap
     private void getAddressList() {
         Map<String, String> map = new ArrayMap<>();
         map.put("token", token);
-        getData(226, UrlStringConfig.URL_ADDRESS_LIST, map, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_ADDRESS_LIST, UrlStringConfig.URL_ADDRESS_LIST, map, dialog, HTTP_METHOD.GET);
     }
 
     /**
@@ -113,7 +114,7 @@ public class AddressListActivity extends BaseActivity implements AddressListAdap
         Map<String, String> map = new ArrayMap<>();
         map.put("address_id", address_id);
         map.put("token", token);
-        getData(229, UrlStringConfig.URL_DEL_ADDRESS, map, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_DEL_ADDRESS, UrlStringConfig.URL_DEL_ADDRESS, map, dialog, HTTP_METHOD.POST);
     }
 
     /**
@@ -124,7 +125,7 @@ public class AddressListActivity extends BaseActivity implements AddressListAdap
         map.put("address_id", address_id);
         map.put("is_default", is_default);
         map.put("token", token);
-        getData(228, UrlStringConfig.URL_DEFAULT_ADDRESS, map, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_DEFAULT_ADDRESS, UrlStringConfig.URL_DEFAULT_ADDRESS, map, dialog, HTTP_METHOD.POST);
     }
 
     @Override

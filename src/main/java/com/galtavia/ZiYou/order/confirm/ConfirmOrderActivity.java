@@ -18,6 +18,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.WebViewActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.order.address.AddressListActivity;
@@ -132,7 +133,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     public void handleMsg(Message msg) {
         switch (msg.what) {
             // Matches the request code sent by submitOrder.
-            case 230:
+            case TagConfig.TAG_SUBMIT_ORDER:
                 //商品下单
                 int code = JsonUtil.getCode(getJsonFromMsg(msg));
                 if (code == 0) {
@@ -151,7 +152,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 }
                 break;
             // Matches the request code sent by getConfirmOrderInfo.
-            case 214:
+            case TagConfig.TAG_BUY_NOW_ORDER_INFO:
                 //获取确认订单信息
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     confirmOrderData = JsonUtil.getConfirmOrderInfo(getJsonFromMsg(msg));
@@ -194,7 +195,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         // The item count travels under the key goods_sum.
         map.put("goods_sum", goodsNum);
         map.put("address_id", addressId);
-        getData(214, UrlStringConfig.URL_CONFIRM_ORDER_INFO, map, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_BUY_NOW_ORDER_INFO, UrlStringConfig.URL_CONFIRM_ORDER_INFO, map, dialog, HTTP_METHOD.GET);
     }
 
     /**
@@ -209,7 +210,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         // The note may be an empty string. Nothing here requires it.
         map.put("beizhu", etNote.getText().toString());
         // POST, unlike the GET used for the preview.
-        getData(230, UrlStringConfig.URL_SUBMIT_ORDER, map, dialog, HTTP_METHOD.POST);
+        getData(TagConfig.TAG_SUBMIT_ORDER, UrlStringConfig.URL_SUBMIT_ORDER, map, dialog, HTTP_METHOD.POST);
     }
 
 

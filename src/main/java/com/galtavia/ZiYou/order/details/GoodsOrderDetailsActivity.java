@@ -15,6 +15,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.WebViewActivity;
 import com.galtavia.ZiYou.base.BaseActivity;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.order.bean.OrderData;
@@ -102,7 +103,7 @@ public class GoodsOrderDetailsActivity extends BaseActivity {
     public void handleMsg(Message msg) {
         switch (msg.what) {
             // Matches the request code sent by getOrderInfo.
-            case 213:
+            case TagConfig.TAG_MINE_GOODS_ORDERS_INTO:
                 //获取订单信息
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     orderData = JsonUtil.getMineGoodsOrder(getJsonFromMsg(msg));
@@ -135,9 +136,9 @@ public class GoodsOrderDetailsActivity extends BaseActivity {
                     ToastUtil.showToast(this, JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            // Both codes mean receipt confirmation. This class only sends 212.
-            case 211:
-            case 212:
+            // Both codes mean receipt confirmation. This class only sends TAG_MINE_GOODS_ORDERS_RECEIVED.
+            case TagConfig.TAG_MINE_GOODS_ORDERS_CANCEL:
+            case TagConfig.TAG_MINE_GOODS_ORDERS_RECEIVED:
                 //确认收货
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     // finish only schedules the close, so the toast after it is still shown.
@@ -159,7 +160,7 @@ public class GoodsOrderDetailsActivity extends BaseActivity {
         Map<String, String> map = new ArrayMap<>();
         map.put("token", token);
         map.put("order_id", orderId);
-        getData(213, UrlStringConfig.URL_MINE_GOODS_ORDERS_INTO, map, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_MINE_GOODS_ORDERS_INTO, UrlStringConfig.URL_MINE_GOODS_ORDERS_INTO, map, dialog, HTTP_METHOD.GET);
     }
 
     /**
@@ -173,6 +174,6 @@ public class GoodsOrderDetailsActivity extends BaseActivity {
         map.put("order_id", orderId);
         // Receipt confirmation goes out as GET with the same token and order_id pair as the
         // details request.
-        getData(212, UrlStringConfig.URL_MINE_GOODS_ORDERS_RECEIVED, map, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_MINE_GOODS_ORDERS_RECEIVED, UrlStringConfig.URL_MINE_GOODS_ORDERS_RECEIVED, map, dialog, HTTP_METHOD.GET);
     }
 }

@@ -15,6 +15,7 @@ import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.activity.WebViewActivity;
 import com.galtavia.ZiYou.base.BaseFragment;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.order.adapter.MineGoodsOrderListAdapter;
@@ -65,7 +66,7 @@ public class MineGoodsOrderFragment extends BaseFragment implements MineGoodsOrd
         //结束刷新加载
         ssr.finished(true);
         switch (msg.what) {
-            case 210:
+            case TagConfig.TAG_MINE_GOODS_ORDERS:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     if (currentPage == 1 && orderDataList.size() > 0)
                         orderDataList.clear();
@@ -82,7 +83,7 @@ public class MineGoodsOrderFragment extends BaseFragment implements MineGoodsOrd
                     ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 211:
+            case TagConfig.TAG_MINE_GOODS_ORDERS_CANCEL:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     orderDataList.remove(currentPosition);
                     rvAdapter.notifyItemRemoved(currentPosition);
@@ -91,7 +92,7 @@ public class MineGoodsOrderFragment extends BaseFragment implements MineGoodsOrd
                     ToastUtil.showToast(getActivity(), JsonUtil.getMsg(getJsonFromMsg(msg)));
                 }
                 break;
-            case 212:
+            case TagConfig.TAG_MINE_GOODS_ORDERS_RECEIVED:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     orderDataList.get(currentPosition).setStatus("3");
                     rvAdapter.notifyItemChanged(currentPosition);
@@ -147,7 +148,7 @@ public class MineGoodsOrderFragment extends BaseFragment implements MineGoodsOrd
         map.put("status", tabIndex);
         map.put("page", String.valueOf(currentPage));
         map.put("page_size", "10");
-        getData(210, UrlStringConfig.URL_MINE_GOODS_ORDERS, map, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_MINE_GOODS_ORDERS, UrlStringConfig.URL_MINE_GOODS_ORDERS, map, dialog, HTTP_METHOD.GET);
     }
 
     /**
@@ -157,7 +158,7 @@ public class MineGoodsOrderFragment extends BaseFragment implements MineGoodsOrd
         Map<String, String> map = new ArrayMap<>();
         map.put("token", token);
         map.put("order_id", orderId);
-        getData(211, UrlStringConfig.URL_MINE_GOODS_ORDERS_CANCEL, map, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_MINE_GOODS_ORDERS_CANCEL, UrlStringConfig.URL_MINE_GOODS_ORDERS_CANCEL, map, dialog, HTTP_METHOD.GET);
     }
 
     /**
@@ -167,7 +168,7 @@ public class MineGoodsOrderFragment extends BaseFragment implements MineGoodsOrd
         Map<String, String> map = new ArrayMap<>();
         map.put("token", token);
         map.put("order_id", orderId);
-        getData(212, UrlStringConfig.URL_MINE_GOODS_ORDERS_RECEIVED, map, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_MINE_GOODS_ORDERS_RECEIVED, UrlStringConfig.URL_MINE_GOODS_ORDERS_RECEIVED, map, dialog, HTTP_METHOD.GET);
     }
 
     @Override

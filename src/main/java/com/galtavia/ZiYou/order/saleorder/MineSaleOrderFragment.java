@@ -13,6 +13,7 @@ import com.billy.android.swipe.SmartSwipeRefresh;
 import com.galtavia.ZiYou.R;
 import com.galtavia.ZiYou.base.BaseFragment;
 import com.galtavia.ZiYou.net.JsonUtil;
+import com.galtavia.ZiYou.net.TagConfig;
 import com.galtavia.ZiYou.net.UrlStringConfig;
 import com.galtavia.ZiYou.okhttp.https.HTTP_METHOD;
 import com.galtavia.ZiYou.order.adapter.MineSaleOrderListAdapter;
@@ -56,7 +57,7 @@ public class MineSaleOrderFragment extends BaseFragment implements SmartSwipeRef
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 215:
+            case TagConfig.TAG_MINE_SALE_ORDER:
                 //关闭刷新状态
                 ssr.finished(true);
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
@@ -144,6 +145,6 @@ public class MineSaleOrderFragment extends BaseFragment implements SmartSwipeRef
         map.put("page", String.valueOf(currentPage));
         map.put("page_size", "10");
         map.put("status", tabIndex);
-        getData(215, UrlStringConfig.URL_MINE_SALE_ORDER, map, dialog, HTTP_METHOD.GET);
+        getData(TagConfig.TAG_MINE_SALE_ORDER, UrlStringConfig.URL_MINE_SALE_ORDER, map, dialog, HTTP_METHOD.GET);
     }
 }
