@@ -286,7 +286,7 @@ public class HomePageFragment extends BaseFragment implements MyScrollview.OnScr
                     testNormalAdapter = new TestNormalAdapter(getActivity(), imageList);
                     mRollViewPager.setAdapter(testNormalAdapter);
                     //设置圆点指示器颜色
-                    mRollViewPager.setHintView(new ColorPointHintView(getActivity(), 0xffffff00, Color.WHITE));
+                    mRollViewPager.setHintView(new ColorPointHintView(getActivity(), Color.YELLOW, Color.WHITE));
                     mRollViewPager.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {

@@ -2,6 +2,7 @@ package com.galtavia.ZiYou.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +105,7 @@ public class CommonPopupWindow {
             popupWindow.setWidth(width);
             popupWindow.setHeight(height);
             popupWindow.setAnimationStyle(animationStyle);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             commonPopupWindow.backGroundLevel = level;
