@@ -129,8 +129,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
      * @param tag     标识(int型，将唯一确定一个request)
      * @param url     网络请求URL
      */
-    public void postVideo_Audio(int tag, String url, File file, CustomProgressDialog dialog, String paths) {
-        OkHttpRequset.requestVideo_Autio(tag, url, file, this, dialog, paths);
+    public void postVideo_Audio(int tag, String url, File file, CustomProgressDialog dialog, String filename) {
+        OkHttpRequset.requestVideo_Autio(tag, url, file, this, dialog, filename);
     }
 
     /**
@@ -287,7 +287,6 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
             String value = param.get(key);
             sbf.append("&").append(key).append("=").append(Uri.encode(value));
         }
-        String result = sbf.toString();
-        return result;
+        return sbf.toString();
     }
 }

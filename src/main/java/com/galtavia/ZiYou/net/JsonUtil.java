@@ -50,11 +50,11 @@ public class JsonUtil {
         }
         for (int i = 0; i < size; i++){
             JSONObject json = js.getJSONObject(i);
-            HomeBannerBean cityBean = new HomeBannerBean();
-            cityBean.setId(json.getString("id"));
-            cityBean.setUrl(json.getString("url"));
-            cityBean.setPic(json.getString("pic"));
-            list.add(cityBean);
+            HomeBannerBean bannerBean = new HomeBannerBean();
+            bannerBean.setId(json.getString("id"));
+            bannerBean.setUrl(json.getString("url"));
+            bannerBean.setPic(json.getString("pic"));
+            list.add(bannerBean);
         }
         return list;
     }
@@ -89,7 +89,7 @@ public class JsonUtil {
      */
     public static List<CityBean> getCityRightList(String jsonFromMsg, int id) {
         JSONArray js = JSONObject.parseObject(jsonFromMsg).getJSONArray("data");
-        List<CityBean> map = new ArrayList<>();
+        List<CityBean> cityList = new ArrayList<>();
         int size = 0;
         if (js != null) {
             size = js.size();
@@ -106,7 +106,7 @@ public class JsonUtil {
 
                 // Requires "subordinate" to hold an object under the key "1", itself holding
                 // "charArray".
-                JSONObject obj = (JSONObject) json.getJSONObject("subordinate").getJSONObject("1");
+                JSONObject obj = json.getJSONObject("subordinate").getJSONObject("1");
                 if (obj.get("charArray") instanceof JSONObject) {
 
                     JSONObject jsonObject = obj.getJSONObject("charArray");
@@ -121,7 +121,7 @@ public class JsonUtil {
                         CityBean city = new CityBean();
                         city.setCity_name(key);
                         city.setId("");
-                        map.add(city);
+                        cityList.add(city);
 
                         // A key whose value is not an array still gets its header row, just with
                         // no cities under it.
@@ -131,23 +131,23 @@ public class JsonUtil {
                         }
                         for (int j = 0; j < arraySize; j++) {
                             CityBean cityBean = new CityBean();
-                            JSONObject jsonObject1 = array.getJSONObject(j);
+                            JSONObject cityJson = array.getJSONObject(j);
 
-                            cityBean.setId(jsonObject1.getString("id"));
-                            cityBean.setCity_name(jsonObject1.getString("a_title"));
-                            map.add(cityBean);
+                            cityBean.setId(cityJson.getString("id"));
+                            cityBean.setCity_name(cityJson.getString("a_title"));
+                            cityList.add(cityBean);
                         }
                     }
                 } else if (obj.get("charArray") instanceof JSONArray) {
 
                     JSONArray jsonArray = obj.getJSONArray("charArray");
                     if (jsonArray == null) {
-                        map = null;
+                        cityList = null;
                     }
                 }
             }
         }
-        return map;
+        return cityList;
     }
 
     public static int getCode(String json){
@@ -465,17 +465,17 @@ public class JsonUtil {
         }
         for (int i = 0; i < size; i++){
             JSONObject json = js.getJSONObject(i);
-            BookListBean cityBean = new BookListBean();
-            cityBean.setId(json.getString("id"));
-            cityBean.setUid(json.getString("uid"));
-            cityBean.setPic(json.getString("pic"));
-            cityBean.setTitle(json.getString("title"));
-            cityBean.setJiage(json.getString("jiage"));
-            cityBean.setCreatetime(json.getString("createtime"));
-            cityBean.setNickname(json.getString("nickname"));
-            cityBean.setUser_pic(json.getString("user_pic"));
-            cityBean.setTime(json.getString("time"));
-            list.add(cityBean);
+            BookListBean bookBean = new BookListBean();
+            bookBean.setId(json.getString("id"));
+            bookBean.setUid(json.getString("uid"));
+            bookBean.setPic(json.getString("pic"));
+            bookBean.setTitle(json.getString("title"));
+            bookBean.setJiage(json.getString("jiage"));
+            bookBean.setCreatetime(json.getString("createtime"));
+            bookBean.setNickname(json.getString("nickname"));
+            bookBean.setUser_pic(json.getString("user_pic"));
+            bookBean.setTime(json.getString("time"));
+            list.add(bookBean);
         }
         return list;
     }
@@ -489,13 +489,13 @@ public class JsonUtil {
         }
         for (int i = 0; i < size; i++){
             JSONObject json = js.getJSONObject(i);
-            NavigationListBean cityBean = new NavigationListBean();
-            cityBean.setId(json.getString("id"));
-            cityBean.setUser_pic(json.getString("user_pic"));
-            cityBean.setNickname(json.getString("nickname"));
-            cityBean.setUser_address(json.getString("user_address"));
-            cityBean.setUser_jieshao(json.getString("user_jieshao"));
-            list.add(cityBean);
+            NavigationListBean navigationBean = new NavigationListBean();
+            navigationBean.setId(json.getString("id"));
+            navigationBean.setUser_pic(json.getString("user_pic"));
+            navigationBean.setNickname(json.getString("nickname"));
+            navigationBean.setUser_address(json.getString("user_address"));
+            navigationBean.setUser_jieshao(json.getString("user_jieshao"));
+            list.add(navigationBean);
         }
         return list;
     }
@@ -509,12 +509,12 @@ public class JsonUtil {
         }
         for (int i = 0; i < size; i++){
             JSONObject json = js.getJSONObject(i);
-            DestinationBean cityBean = new DestinationBean();
-            cityBean.setA_id(json.getString("a_id"));
-            cityBean.setA_title(json.getString("a_title"));
-            cityBean.setA_pic(json.getString("a_pic"));
-            cityBean.setCreatetime(json.getString("createtime"));
-            list.add(cityBean);
+            DestinationBean destinationBean = new DestinationBean();
+            destinationBean.setA_id(json.getString("a_id"));
+            destinationBean.setA_title(json.getString("a_title"));
+            destinationBean.setA_pic(json.getString("a_pic"));
+            destinationBean.setCreatetime(json.getString("createtime"));
+            list.add(destinationBean);
         }
         return list;
     }
@@ -532,11 +532,11 @@ public class JsonUtil {
         }
         for (int i = 0; i < size; i++){
             JSONObject json = js.getJSONObject(i);
-            ThemeListBean cityBean = new ThemeListBean();
-            cityBean.setId(json.getString("id"));
-            cityBean.setA_title(json.getString("a_title"));
-            cityBean.setSubordinate(json.getString("subordinate"));
-            list.add(cityBean);
+            ThemeListBean themeBean = new ThemeListBean();
+            themeBean.setId(json.getString("id"));
+            themeBean.setA_title(json.getString("a_title"));
+            themeBean.setSubordinate(json.getString("subordinate"));
+            list.add(themeBean);
         }
         return list;
     }
@@ -553,19 +553,19 @@ public class JsonUtil {
         }
         for (int i = 0; i < size; i++){
             JSONObject json = js.getJSONObject(i);
-            FindListBean cityBean = new FindListBean();
-            cityBean.setId(json.getString("id"));
-            cityBean.setUid(json.getString("uid"));
-            cityBean.setPic(json.getString("pic"));
-            cityBean.setTitle(json.getString("title"));
-            cityBean.setJiage(json.getString("jiage"));
-            cityBean.setCreatetime(json.getString("createtime"));
-            cityBean.setNickname(json.getString("nickname"));
-            cityBean.setUser_pic(json.getString("user_pic"));
-            cityBean.setTime(json.getString("time"));
-            cityBean.setCollection(json.getString("collection"));
-            cityBean.setPurchase(json.getString("purchase"));
-            list.add(cityBean);
+            FindListBean bookBean = new FindListBean();
+            bookBean.setId(json.getString("id"));
+            bookBean.setUid(json.getString("uid"));
+            bookBean.setPic(json.getString("pic"));
+            bookBean.setTitle(json.getString("title"));
+            bookBean.setJiage(json.getString("jiage"));
+            bookBean.setCreatetime(json.getString("createtime"));
+            bookBean.setNickname(json.getString("nickname"));
+            bookBean.setUser_pic(json.getString("user_pic"));
+            bookBean.setTime(json.getString("time"));
+            bookBean.setCollection(json.getString("collection"));
+            bookBean.setPurchase(json.getString("purchase"));
+            list.add(bookBean);
         }
         return list;
     }
@@ -583,15 +583,15 @@ public class JsonUtil {
         }
         for (int i = 0; i < size; i++){
             JSONObject json = js.getJSONObject(i);
-            FindListBean cityBean = new FindListBean();
-            cityBean.setId(json.getString("id"));
-            cityBean.setUid(json.getString("uid"));
-            cityBean.setUser_pic(json.getString("user_pic"));
-            cityBean.setNickname(json.getString("nickname"));
-            cityBean.setUser_address(json.getString("user_address"));
-            cityBean.setUser_jieshao(json.getString("user_jieshao"));
-            cityBean.setPrice(json.getString("price"));
-            list.add(cityBean);
+            FindListBean navigatorBean = new FindListBean();
+            navigatorBean.setId(json.getString("id"));
+            navigatorBean.setUid(json.getString("uid"));
+            navigatorBean.setUser_pic(json.getString("user_pic"));
+            navigatorBean.setNickname(json.getString("nickname"));
+            navigatorBean.setUser_address(json.getString("user_address"));
+            navigatorBean.setUser_jieshao(json.getString("user_jieshao"));
+            navigatorBean.setPrice(json.getString("price"));
+            list.add(navigatorBean);
         }
         return list;
     }
@@ -605,16 +605,16 @@ public class JsonUtil {
         }
         for (int i = 0; i < size; i++){
             JSONObject json = js.getJSONObject(i);
-            MessageListBean cityBean = new MessageListBean();
-            cityBean.setId(json.getString("id"));
-            cityBean.setUser_id(json.getString("user_id"));
-            cityBean.setChat_id(json.getString("chat_id"));
-            cityBean.setContent(json.getString("content"));
-            cityBean.setCreatetime(json.getString("createtime"));
-            cityBean.setUpdatetime(json.getString("updatetime"));
-            cityBean.setUser_pic(json.getString("user_pic"));
-            cityBean.setNickname(json.getString("nickname"));
-            list.add(cityBean);
+            MessageListBean messageBean = new MessageListBean();
+            messageBean.setId(json.getString("id"));
+            messageBean.setUser_id(json.getString("user_id"));
+            messageBean.setChat_id(json.getString("chat_id"));
+            messageBean.setContent(json.getString("content"));
+            messageBean.setCreatetime(json.getString("createtime"));
+            messageBean.setUpdatetime(json.getString("updatetime"));
+            messageBean.setUser_pic(json.getString("user_pic"));
+            messageBean.setNickname(json.getString("nickname"));
+            list.add(messageBean);
         }
         return list;
     }
@@ -679,16 +679,16 @@ public class JsonUtil {
         }
         for (int i = 0; i < size; i++){
             JSONObject json = js.getJSONObject(i);
-            ReleaseListBean cityBean = new ReleaseListBean();
-            cityBean.setId(json.getString("id"));
-            cityBean.setDestination(json.getString("destination"));
-            cityBean.setChannel(json.getString("channel"));
-            cityBean.setDeparture_time(json.getString("departure_time"));
-            cityBean.setNickname(json.getString("nickname"));
-            cityBean.setUid(json.getString("uid"));
-            cityBean.setUser_pic(json.getString("user_pic"));
-            cityBean.setUser_address(json.getString("user_address"));
-            list.add(cityBean);
+            ReleaseListBean releaseBean = new ReleaseListBean();
+            releaseBean.setId(json.getString("id"));
+            releaseBean.setDestination(json.getString("destination"));
+            releaseBean.setChannel(json.getString("channel"));
+            releaseBean.setDeparture_time(json.getString("departure_time"));
+            releaseBean.setNickname(json.getString("nickname"));
+            releaseBean.setUid(json.getString("uid"));
+            releaseBean.setUser_pic(json.getString("user_pic"));
+            releaseBean.setUser_address(json.getString("user_address"));
+            list.add(releaseBean);
         }
         return list;
     }

@@ -232,8 +232,7 @@ public class ForgetPassWordActivity extends BaseActivity {
 
             case TagConfig.TAG_THIRD_LOGIN:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
-                    JSONObject j = JSONObject.parseObject(getJsonFromMsg(msg));
-                    JSONObject jsonObject = j.getJSONObject("data");
+                    JSONObject jsonObject = JSONObject.parseObject(getJsonFromMsg(msg)).getJSONObject("data");
                     SharedPreferencesUtil.setState(this, "1");
                     SharedPreferencesUtil.setToken(this, jsonObject.getString("user_token"));
                     SharedPreferencesUtil.setHeardUril(this, jsonObject.getString("user_pic"));

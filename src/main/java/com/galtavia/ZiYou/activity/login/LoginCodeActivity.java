@@ -169,8 +169,7 @@ public class LoginCodeActivity extends BaseActivity {
             case TagConfig.TAG_QUICK_LOGIN:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
                     //保存个人信息
-                    JSONObject j = JSONObject.parseObject(getJsonFromMsg(msg));
-                    JSONObject jsonObject = j.getJSONObject("data");
+                    JSONObject jsonObject = JSONObject.parseObject(getJsonFromMsg(msg)).getJSONObject("data");
                     SharedPreferencesUtil.setState(this, "1");
                     SharedPreferencesUtil.setToken(this, jsonObject.getString("user_token"));
                     SharedPreferencesUtil.setHeardUril(this, jsonObject.getString("user_pic"));
@@ -194,8 +193,7 @@ public class LoginCodeActivity extends BaseActivity {
                 break;
             case TagConfig.TAG_THIRD_LOGIN:
                 if (JsonUtil.getCode(getJsonFromMsg(msg)) == 0) {
-                    JSONObject j = JSONObject.parseObject(getJsonFromMsg(msg));
-                    JSONObject jsonObject = j.getJSONObject("data");
+                    JSONObject jsonObject = JSONObject.parseObject(getJsonFromMsg(msg)).getJSONObject("data");
                     SharedPreferencesUtil.setState(this, "1");
                     SharedPreferencesUtil.setToken(this, jsonObject.getString("user_token"));
                     SharedPreferencesUtil.setHeardUril(this, jsonObject.getString("user_pic"));

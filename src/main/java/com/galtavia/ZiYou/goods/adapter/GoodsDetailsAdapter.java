@@ -64,8 +64,7 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemCount() {
         // No data gives no rows at all. Data without detail pictures gives just the head.
         // Otherwise it is the head plus one row per picture, so 3 pictures give 4 rows.
-        int num = data != null ? data.getGoodsDetailsPic2() != null ? data.getGoodsDetailsPic2().size() + 1 : 1 : 0;
-        return num;
+        return data != null ? data.getGoodsDetailsPic2() != null ? data.getGoodsDetailsPic2().size() + 1 : 1 : 0;
     }
 
     @Override

@@ -5,7 +5,5 @@ package com.galtavia.ZiYou.okhttp.https;
  */
 public enum HTTP_METHOD {
     GET,
-    POST;
-    HTTP_METHOD() {
-    }
+    POST
 }
