@@ -107,8 +107,8 @@ public class AuthenticationActivity extends BaseActivity {
         authentication_cb = (CheckBox) findViewById(R.id.authentication_cb);
         authentication_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     isCheck = true;
                 } else {
                     isCheck = false;

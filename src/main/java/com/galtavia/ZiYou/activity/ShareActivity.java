@@ -19,7 +19,7 @@ import com.galtavia.ZiYou.utils.ShareUtils;
  */
 public class ShareActivity extends Activity implements View.OnClickListener {
 
-    private LinearLayout share_xl, share_wx, share_pyq;
+    private LinearLayout share_xl, share_wx, share_qq;
     private TextView share_cancel;
     private String title, content, webUrl;
 
@@ -49,8 +49,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         share_wx.setOnClickListener(this);
 
         // This field holds the R.id.share_qq view, and a click on it shares to QQ.
-        share_pyq = ((LinearLayout) findViewById(R.id.share_qq));
-        share_pyq.setOnClickListener(this);
+        share_qq = ((LinearLayout) findViewById(R.id.share_qq));
+        share_qq.setOnClickListener(this);
 
         share_cancel = ((TextView) findViewById(R.id.share_cancel));
         share_cancel.setOnClickListener(this);

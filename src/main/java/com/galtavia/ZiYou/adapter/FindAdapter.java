@@ -90,8 +90,8 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((BookViewHolder) holder).item_book_price.setText("¥" + data.getJiage() + "元");
             // createtime must have at least 10 characters. Only the first 10 are shown, so a
             // 19-character value is cut to 10.
-            String str = data.getCreatetime().substring(0, 10);
-            ((BookViewHolder) holder).item_book_time.setText(str);
+            String createTime = data.getCreatetime().substring(0, 10);
+            ((BookViewHolder) holder).item_book_time.setText(createTime);
             ((BookViewHolder) holder).item_book_user_name.setText(data.getNickname());
             ((BookViewHolder) holder).item_book_buy_num.setText("购买" + data.getPurchase());
             ((BookViewHolder) holder).item_book_good.setText("收藏" + data.getCollection());

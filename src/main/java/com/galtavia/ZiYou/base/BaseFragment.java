@@ -197,8 +197,8 @@ public abstract class BaseFragment extends Fragment implements
 		Set<Map.Entry<String, String>> set = param.entrySet();
 		Iterator<Map.Entry<String, String>> i = set.iterator();
 		while (i.hasNext()) {
-			Map.Entry<String, String> entry1 = i.next();
-			String key = entry1.getKey();
+			Map.Entry<String, String> entry = i.next();
+			String key = entry.getKey();
 			String value = param.get(key);
 			sbf.append("&").append(key).append("=").append(Uri.encode(value));
 		}

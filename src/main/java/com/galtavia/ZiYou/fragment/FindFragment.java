@@ -263,8 +263,8 @@ public class FindFragment extends BaseFragment implements MyRecyclerView.OnRefre
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.find_theme:
-                Intent theme = new Intent(getActivity(), ThemeActivity.class);
-                startActivityForResult(theme, 1001);
+                Intent themeIntent = new Intent(getActivity(), ThemeActivity.class);
+                startActivityForResult(themeIntent, 1001);
                 break;
         }
     }

@@ -128,8 +128,8 @@ public class ReleaseFragment extends BaseFragment implements MyRecyclerView.OnRe
                 popWindow.showPopupWindow(fabu_sort);
                 break;
             case R.id.fabu_theme:
-                Intent theme = new Intent(getActivity(), ThemeActivity.class);
-                startActivityForResult(theme, 1001);
+                Intent themeIntent = new Intent(getActivity(), ThemeActivity.class);
+                startActivityForResult(themeIntent, 1001);
                 break;
         }
     }

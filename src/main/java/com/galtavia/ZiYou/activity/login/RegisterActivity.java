@@ -101,8 +101,8 @@ public class RegisterActivity extends BaseActivity {
         number_qq.setOnClickListener(this);
         register_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     isCheck = true;
                 }else {
                     isCheck = false;

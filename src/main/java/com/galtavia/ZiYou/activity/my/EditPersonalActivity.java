@@ -272,8 +272,8 @@ public class EditPersonalActivity extends BaseActivity implements CommonPopupWin
     public void constellationDialog() {
         View contentview = LayoutInflater.from(this).inflate(R.layout.pop_language_selected, null,false);
         WindowManager wm1 = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        final DisplayMetrics d = new DisplayMetrics();
-        wm1.getDefaultDisplay().getMetrics(d);
+        final DisplayMetrics dm = new DisplayMetrics();
+        wm1.getDefaultDisplay().getMetrics(dm);
         mPopupWindow1 = new PopupWindow(contentview, getResources().getDisplayMetrics
                 ().widthPixels * 16/20, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         WindowManager.LayoutParams lp = getWindow().getAttributes();

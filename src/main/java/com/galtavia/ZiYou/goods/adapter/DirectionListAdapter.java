@@ -26,7 +26,7 @@ public class DirectionListAdapter extends RecyclerView.Adapter<DirectionListAdap
     }
 
     public interface ItemClickListener {
-        void OnConfirmClick(String phone);
+        void OnConfirmClick(String userId);
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {

@@ -84,7 +84,7 @@ public class GoodsPublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public interface GoodsPublishListener {
-        void onUploadBannerClick(PictureUploadView publishDetailPictureView);
+        void onUploadBannerClick(PictureUploadView pictureUploadView);
 
         void onOriginClick();
 

@@ -181,10 +181,10 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     private void setKeyListenerSearch() {
         etKeys.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Only the ACTION_DOWN of Enter triggers a search, so one key press sends one
                 // request; returning true consumes the event.
-                if (keyEvent != null && KeyEvent.KEYCODE_ENTER == i && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyEvent != null && KeyEvent.KEYCODE_ENTER == keyCode && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     onRefresh(ssr);
                     return true;
                 }

@@ -414,14 +414,14 @@ public class GoodsPublishActivity extends BaseActivity implements GoodsPublishAd
                 Log.i("cs", "进行授权");
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        PERMISSIONS_REQUEST_READ_CONTACTS);
+                        PERMISSIONS_REQUEST_WRITE_STORAGE);
             }
         } else {
             GalleryPick.getInstance().setGalleryConfig(galleryConfig).open(this);
         }
     }
 
-    private int PERMISSIONS_REQUEST_READ_CONTACTS = 0;
+    private int PERMISSIONS_REQUEST_WRITE_STORAGE = 0;
 
 
     private ValueCallback<Uri> mUploadMessage;
